@@ -1,0 +1,450 @@
+package com.mibefen.bkbdev.listpad;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v4.b.a.g;
+import android.support.v7.view.b;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.a.a;
+import android.support.v7.widget.eu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.mibefen.bkbdev.listpad.adapter.ListAdapter;
+import com.mibefen.bkbdev.listpad.database.TodoDatabase;
+import com.mibefen.bkbdev.listpad.dialog.ConfirmDialogFragment;
+import com.mibefen.bkbdev.listpad.model.TodoList;
+import com.mibefen.bkbdev.listpad.touch.ItemDataListener;
+import com.mibefen.bkbdev.listpad.touch.SwipeTouchCallback;
+import com.mibefen.bkbdev.listpad.touch.ViewHolderCallback;
+import com.mibefen.bkbdev.listpad.util.DisplayUtil;
+import com.mibefen.bkbdev.listpad.util.KeyboardVisibilityDetector;
+import com.mibefen.bkbdev.listpad.util.ListDivider;
+import com.mibefen.bkbdev.listpad.util.PreferenceHelper;
+import com.mibefen.bkbdev.listpad.util.SortOrder;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.internal.client.ak;
+import com.google.android.gms.ads.internal.client.ap;
+import com.google.android.gms.ads.internal.client.at;
+import com.google.android.gms.ads.internal.client.ca;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeActivity extends BaseAdActivity implements DialogInterface.OnClickListener, ItemDataListener, ViewHolderCallback {
+
+    public b actionMode;
+    public ListAdapter adapter;
+    FloatingActionButton fab;
+    int selectedIndex = -1;
+    boolean animateHide = false;
+    ArrayList<TodoList> items;
+    private SwipeTouchCallback dragCallback;
+    private a touchHelper;
+
+    /**
+     * Both directions pivot at 90% of the width and the full height, so the panel grows from and
+     * shrinks toward a point near its bottom-right corner over 250 ms.
+     */
+    void animateNewListView(boolean show) {
+        View newListView = findViewById(R.id.ll_new_list);
+        if (show) {
+            // The view is made visible before the scale starts, or the show animation would run on
+            // a hidden view.
+            newListView.setVisibility(View.VISIBLE);
+            Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
+                    Animation.RELATIVE_TO_SELF, 0.9F, Animation.RELATIVE_TO_SELF, 1.0F);
+            animation.setDuration(250L);
+            animation.setAnimationListener(new NewListShowAnimationListener(this));
+            newListView.startAnimation(animation);
+        } else {
+            Animation animation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F,
+                    Animation.RELATIVE_TO_SELF, 0.9F, Animation.RELATIVE_TO_SELF, 1.0F);
+            animation.setDuration(250L);
+            animation.setAnimationListener(new NewListHideAnimationListener(this, newListView));
+            newListView.startAnimation(animation);
+        }
+    }
+
+    void showDeleteConfirmDialog() {
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("title", "Confirm delete?");
+        args.putString("messgae", "Items will be deleted permanently");
+        args.putString("right_btn_title", "Cancel");
+        args.putString("left_btn_title", "Delete");
+        dialog.e(args);
+        dialog.a(d(), "Fragment");
+        dialog.clickListener = this;
+    }
+
+    void saveList(boolean isNew) {
+        EditText etNewList = (EditText) findViewById(R.id.et_new_list);
+        ImageButton imgbtnIcon = (ImageButton) findViewById(R.id.imgbtn_icon);
+        // Whitespace-only input saves nothing, but the field is still cleared below either way.
+        if (!etNewList.getText().toString().trim().matches("")) {
+            TodoDatabase.open();
+            // An edit depends on selectedIndex pointing at the list being edited.
+            if (isNew) {
+                long listId = TodoDatabase.insertList(getContentResolver(),
+                        etNewList.getText().toString(), imgbtnIcon.getTag().toString(),
+                        TodoDatabase.nextListPosition(this));
+                items.add(new TodoList((int) listId, etNewList.getText().toString(),
+                        getResources().getIdentifier(imgbtnIcon.getTag().toString(), "drawable", getPackageName()),
+                        0, 0));
+                adapter.a_3.b(items.size());
+
+                PreferenceHelper prefs = PreferenceHelper.getInstance();
+                // The hint shows until HOME_SCREEN_INFO_SHOWN is true; this method never sets that
+                // flag.
+                if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
+                        .getBoolean("HOME_SCREEN_INFO_SHOWN", false)) {
+                    Snackbar snackbar = Snackbar.a(findViewById(R.id.coordinatorLayout),
+                            "Long click on the new list for more options.", -2);
+                    snackbar.a("Next", new ListInfoNextClickListener(this, snackbar, prefs));
+                    snackbar.a();
+                }
+            } else {
+                TodoList todo = items.get(selectedIndex);
+                TodoDatabase.updateList(getContentResolver(), todo.id,
+                        etNewList.getText().toString(), imgbtnIcon.getTag().toString());
+                todo.name = etNewList.getText().toString().trim();
+                todo.iconRes = getResources()
+                        .getIdentifier(imgbtnIcon.getTag().toString(), "drawable", getPackageName());
+                adapter.b(selectedIndex);
+                // Resetting to -1 clears the selection, so the next save without isNew needs a new
+                // selection first.
+                selectedIndex = -1;
+            }
+        }
+        etNewList.setText("");
+    }
+
+    /**
+     * Expanding tweens the fab from the accent colour to colorNewListFab2 and sets the done icon;
+     * collapsing reverses both, over 500 ms.
+     */
+    void animateFab(boolean expand) {
+        int colorFrom;
+        int colorTo;
+        int iconRes;
+        if (expand) {
+            colorFrom = android.support.v4.b.a_2.c(this, R.color.colorAccent);
+            colorTo = android.support.v4.b.a_2.c(this, R.color.colorNewListFab2);
+            iconRes = R.drawable.ic_done_white_24dp;
+        } else {
+            colorFrom = android.support.v4.b.a_2.c(this, R.color.colorNewListFab2);
+            colorTo = android.support.v4.b.a_2.c(this, R.color.colorAccent);
+            iconRes = R.drawable.ic_content_add_24dp;
+        }
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+        colorAnimation.setDuration(500L);
+        colorAnimation.addUpdateListener(new FabColorUpdateListener(this, iconRes));
+        colorAnimation.start();
+    }
+
+    void showNewListGuide() {
+        PreferenceHelper.getInstance();
+        // The guide appears once; the flag is written with commit so it is stored before the
+        // method returns.
+        if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
+                .getBoolean("NEW_LIST_GUIDE_SHOWN", false)) {
+            Snackbar.a(findViewById(R.id.container), "Click the list icon to change it.", 0).a();
+            getSharedPreferences(getString(R.string.shared_pref_name), 0).edit()
+                    .putBoolean("NEW_LIST_GUIDE_SHOWN", true).commit();
+        }
+    }
+
+    public void showIconsDialog(View view) {
+        Intent intent = new Intent(this, IconsActivity.class);
+        // Request code 121 must match the check in onActivityResult.
+        startActivityForResult(intent, 121);
+    }
+
+    private void updateSelectionTitle() {
+        actionMode.b(adapter.getSelectedCount() + " Selected");
+        // Edit and share are offered only when exactly one list is selected; zero or several hides
+        // both.
+        if (adapter.getSelectedCount() != 1) {
+            actionMode.b().findItem(R.id.action_edit).setVisible(false);
+            actionMode.b().findItem(R.id.action_share).setVisible(false);
+        } else {
+            actionMode.b().findItem(R.id.action_edit)
+                    .setVisible(true);
+            actionMode.b().findItem(R.id.action_share)
+                    .setVisible(true);
+        }
+    }
+
+    @Override
+    public final void bindHolder(eu holder) {
+        // Refreshes the row at the drag callback's active position, then hands the holder to
+        // touchHelper.
+        adapter.b(dragCallback.activePosition);
+        touchHelper.a(holder);
+    }
+
+    @Override
+    public final void setItem(Object item) {
+        // While the action mode is active a tap only refreshes the selection title; otherwise it
+        // opens the list, but only when the overlay is GONE.
+        if (actionMode != null) {
+            updateSelectionTitle();
+        } else if (findViewById(R.id.view_overlay).getVisibility() == View.GONE) {
+            TodoList todo = (TodoList) item;
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra(getString(R.string.list_id), todo.id);
+            intent.putExtra(getString(R.string.list_name), todo.name);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void release() {
+        // The action mode and selection mode start only on the first long press; later calls just
+        // refresh the title.
+        if (actionMode == null) {
+            actionMode = a(new HomeActionModeCallback(this));
+            adapter.setSelectionMode(true);
+        }
+        updateSelectionTitle();
+    }
+
+    public void hideNewListView(View view) {
+        int delay = 0;
+
+        // With animateHide set, the keyboard is dismissed first and the reset waits 500 ms;
+        // otherwise it is posted with no delay.
+        if (animateHide) {
+            DisplayUtil.hideKeyboard(this, view);
+            delay = 500;
+        }
+
+        new Handler().postDelayed(new NewListResetRunnable(HomeActivity.this, view), delay);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only results from IconsActivity are handled, and only while the new-list panel is still
+        // open to receive the icon.
+        if (requestCode == 121) {
+            if (resultCode == RESULT_OK) {
+                if (findViewById(R.id.ll_new_list).getVisibility() == View.VISIBLE) {
+                    ImageButton imgbtnIcon = (ImageButton) findViewById(R.id.imgbtn_icon);
+                    String iconDrawableName = data.getStringExtra("selectedIcon");
+                    int iconDrawableId = getResources().getIdentifier(iconDrawableName, "drawable", getPackageName());
+                    imgbtnIcon.setImageResource(iconDrawableId);
+                    // The tag keeps the drawable name, which saveList stores and resolves again
+                    // with getIdentifier.
+                    imgbtnIcon.setTag(iconDrawableName);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes an open new-list panel instead of leaving the screen.
+        if (findViewById(R.id.ll_new_list).getVisibility() == View.VISIBLE) {
+            hideNewListView(fab);
+        } else {
+
+            // The interstitial is considered only when ads are not hidden and adLoader exists,
+            // since adLoader is created only in that case.
+            if (!hideAds) {
+                if (adLoader != null) {
+                    if (adLoader.a.a()) {
+                        adLoader.a();
+                    }
+                }
+            }
+
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_NEGATIVE: // delete action
+                if (actionMode != null) {
+                    if (adapter.getSelectedCount() > 0) {
+                        List<TodoList> selectedItems = adapter.selectedItems;
+                        // Each selected list is removed from the database and from items; the
+                        // adapter's own selection list is not modified by this loop.
+                        for (TodoList todo : selectedItems) {
+                            TodoDatabase.open();
+                            TodoDatabase.deleteList(getContentResolver(), todo.id);
+                            items.remove(todo);
+                        }
+                        adapter.setSelectionMode(false);
+                    }
+
+                    adapter.a_3.a();
+                    actionMode.c();
+                }
+                break;
+            case DialogInterface.BUTTON_POSITIVE: // cancel action
+                if (actionMode != null) {
+                    adapter.setSelectionMode(false);
+                    adapter.a_3.a();
+                    actionMode.c();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_home);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        Context context = getApplicationContext();
+        String admobAppId = getString(R.string.admob_app_id);
+        // one-time initialization of the ads client with the app id
+        com.google.android.gms.ads.internal.client.p adsClient = com.google.android.gms.ads.internal.client.p.a();
+        // The shared client is created once under the class lock; a null context throws, and a
+        // RemoteException is ignored so startup continues.
+        synchronized (com.google.android.gms.ads.internal.client.p.a) {
+            if (adsClient.b == null) {
+                if (context == null) {
+                    throw new IllegalArgumentException("Context cannot be null.");
+                }
+                try {
+                    ak clientFactory = at.b();
+                    adsClient.b = (ca) ak.a(context, false, new ap(clientFactory, context));
+                    adsClient.b.a();
+                    if (admobAppId != null) {
+                        adsClient.b.a(admobAppId);
+                    }
+                } catch (RemoteException e) {
+                }
+            }
+        }
+
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new NewListToggleListener(this));
+
+        loadAd();
+        if (!hideAds) {
+            adLoader = new i(this);
+            adLoader.a(getString(R.string.interstitial_ad_unit_id));
+
+            d_2 adRequest = new e_2().a(d_2.a)
+                    .a();
+            adLoader.a(adRequest);
+        }
+
+        // This instance goes to the adapter below, so later reloads must refill it rather than
+        // replace it.
+        items = new ArrayList<TodoList>();
+
+        RecyclerView listRecycler = (RecyclerView) findViewById(R.id.recycler_list);
+        listRecycler.setHasFixedSize(true);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.a(LinearLayoutManager.VERTICAL);
+        listRecycler.setLayoutManager(layoutManager);
+
+        adapter = new ListAdapter(items, this, this, this);
+        listRecycler.setAdapter(adapter);
+
+        dragCallback = new SwipeTouchCallback(adapter);
+        // The touch helper drives the swipe callback, which wraps the adapter.
+        touchHelper = new a(dragCallback);
+
+        touchHelper.a(listRecycler);
+
+        // The divider is given this icon's intrinsic width.
+        Drawable icon = g.a(getResources(), R.drawable.ic_analytics, null);
+        int iconWidth = icon.getIntrinsicWidth();
+        listRecycler.a(new ListDivider(this, iconWidth));
+
+        View root = findViewById(R.id.coordinatorLayout);
+        KeyboardVisibilityDetector kbvd = new KeyboardVisibilityDetector(root);
+        kbvd.addKeyboardListener(new HomeKeyboardListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_todo_list, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_search) {
+            Intent intent = new Intent(this, SearchActivity.class);
+            startActivity(intent);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        items.clear();
+        TodoDatabase.open();
+        // Inserting at index 1 requires loadLists to return at least one list; the fixed lists
+        // then occupy positions 1 to 4 after the first loaded entry.
+        items.addAll(TodoDatabase.loadLists(this));
+
+        if (items == null) {
+            items = new ArrayList<TodoList>();
+        }
+
+        TodoDatabase.open();
+        // The Today count uses DUE_DATE ordering; the other fixed lists use DEFAULT.
+        items.add(1, new TodoList(getResources().getInteger(R.integer.list_id_today),
+                getString(R.string.default_today),
+                R.drawable.ic_today,
+                TodoDatabase.countTodos(getResources().getInteger(R.integer.list_id_today), this,
+                        SortOrder.DUE_DATE), 0));
+
+        items.add(2, new TodoList(getResources().getInteger(R.integer.list_id_important),
+                getString(R.string.default_important),
+                R.drawable.ic_important,
+                TodoDatabase.countTodos(getResources().getInteger(R.integer.list_id_important), this,
+                        SortOrder.DEFAULT), 0));
+
+        items.add(3, new TodoList(getResources().getInteger(R.integer.list_id_reminders),
+                getString(R.string.default_reminders),
+                R.drawable.ic_reminder,
+                TodoDatabase.countTodos(getResources().getInteger(R.integer.list_id_reminders), this,
+                        SortOrder.DEFAULT), 0));
+
+        items.add(4, new TodoList(getResources().getInteger(R.integer.list_id_overdue),
+                getString(R.string.default_overdue),
+                R.drawable.ic_overdue,
+                TodoDatabase.countTodos(getResources().getInteger(R.integer.list_id_overdue), this,
+                        SortOrder.DEFAULT), 0));
+
+        adapter.a_3.a();
+    }
+}

@@ -1,0 +1,41 @@
+package com.mibefen.bkbdev.listpad;
+
+import android.support.design.widget.bv;
+import android.support.design.widget.ca;
+
+import com.mibefen.bkbdev.listpad.util.SortOrder;
+
+final class MainTabSelectedListener implements bv {
+    final MainActivity activity;
+
+    MainTabSelectedListener(MainActivity a) {
+        super();
+        activity = a;
+    }
+
+    @Override
+    public final void a(ca tab) {
+        // Pending deletes are committed before the list is re-sorted.
+        activity.adapter.commitPendingDeletes();
+
+        final int position = tab.e;
+        switch (position) {
+            case 0: {
+                // Handles show only when the list is reorderable.
+                activity.SortByDueDate(SortOrder.DUE_DATE);
+                activity.adapter.hideHandles = activity.isReorderable() ? false : true;
+
+                break;
+            }
+            case 1:
+                activity.SortByDueDate(SortOrder.IMPORTANCE);
+                // Handles stay hidden while sorted by importance.
+                activity.adapter.hideHandles = true;
+
+                break;
+            // Other values leave order and handles unchanged.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package com.mibefen.bkbdev.listpad.adapter;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.dv;
+import android.support.v7.widget.eu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.mibefen.bkbdev.listpad.R;
+import com.mibefen.bkbdev.listpad.adapter.viewholder.SimpleViewHolder;
+import com.mibefen.bkbdev.listpad.alarms.AlarmScheduler;
+import com.mibefen.bkbdev.listpad.database.TodoDatabase;
+import com.mibefen.bkbdev.listpad.model.TodoItem;
+import com.mibefen.bkbdev.listpad.touch.ItemDataListener;
+import com.mibefen.bkbdev.listpad.touch.ItemMoveDismissListener;
+import com.mibefen.bkbdev.listpad.touch.ViewHolderCallback;
+import com.mibefen.bkbdev.listpad.util.BoolUtils;
+import com.mibefen.bkbdev.listpad.util.DateUtils;
+import com.mibefen.bkbdev.listpad.util.DisplayUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class TodoAdapter extends dv implements android.view.View.OnClickListener, ItemMoveDismissListener {
+    public Context context;
+    ViewHolderCallback dragListener;
+    public boolean hideHandles;
+    Handler handler;
+    int lastTouchedPosition;
+    ItemDataListener listener;
+    HashMap pendingRunnables;
+    /**
+     * Items swiped away but not yet deleted. Their rows show an undo button instead of content.
+     */
+    public List pendingDeletes;
+    public ArrayList todos;
+    public List selectedItems;
+    public boolean selectionMode;
+    public boolean suppressRemoval;
+
+    public TodoAdapter(Context context1, ArrayList arraylist, ViewHolderCallback viewholderitemtouchlistener, ItemDataListener itemdatalistener) {
+        handler = new Handler();
+        pendingRunnables = new HashMap();
+        lastTouchedPosition = -1;
+        context = context1;
+        dragListener = viewholderitemtouchlistener;
+        todos = arraylist;
+        pendingDeletes = new ArrayList();
+        listener = itemdatalistener;
+        selectedItems = new ArrayList<>();
+    }
+
+    @Override
+    public final int a() {
+        // Plus one for the footer row.
+        return todos.size() + 1;
+    }
+
+    @Override
+    public final int a(int i) {
+        boolean flag;
+        if (i == a() - 1)
+            flag = true;
+        else
+            flag = false;
+        return flag ? 1 : 0;
+    }
+
+    @Override
+    public final eu a(ViewGroup viewgroup, int i) {
+        if (i == 1) {
+            View view = new View(viewgroup.getContext());
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int) DisplayUtil.getFooterHeight(viewgroup.getContext()));
+            view.setLayoutParams(layoutparams);
+            // Transparent so the footer adds space without its own colour.
+            view.setBackgroundColor(0);
+            return new SimpleViewHolder(view);
+        }
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.cell_short_todo, viewgroup, false);
+        return new TodoViewHolder(this, view);
+    }
+
+    @Override
+    public final void a(eu viewHolder, int i) {
+        if (i != a() - 1) {
+            TodoItem todoitem = (TodoItem) todos.get(i);
+            TodoViewHolder todoviewholder = (TodoViewHolder) viewHolder;
+            // Selection highlight is reapplied on every bind because holders are recycled.
+            if (selectedItems.contains(todoitem)) {
+                todoviewholder.onItemSelected();
+            } else {
+                todoviewholder.onItemCleared();
+            }
+            // A pending delete row hides its content (8 is GONE, 0 VISIBLE) and shows undo until
+            // the delayed delete runs.
+            if (pendingDeletes.contains(todoitem)) {
+                todoviewholder.a.setBackgroundColor(BoolUtils.getColor(context, R.color.colorDeleteActionBkg));
+                todoviewholder.contentLayout.setVisibility(8);
+                todoviewholder.undoButton.setVisibility(0);
+                todoviewholder.a.setPadding(0, 12, 0, 12);
+                todoviewholder.undoButton.setOnClickListener(new DeleteClickListener(this, todoitem));
+            } else {
+                todoviewholder.contentLayout.setVisibility(0);
+                todoviewholder.undoButton.setVisibility(8);
+                todoviewholder.titleView.setText(todoitem.title);
+                String s = todoitem.dueDate;
+                // Null and empty due dates both hide the date line; the title row gets 15px
+                // vertical padding instead.
+                if (s == null || s.isEmpty()) {
+                    todoviewholder.dueDateView.setVisibility(8);
+                    todoviewholder.a.setPadding(0, 15, 0, 15);
+                    todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorTextPrimary));
+                    todoviewholder.dueDateView.setTextColor(BoolUtils.getColor(context, R.color.colorTextSecondary));
+                } else {
+                    todoviewholder.dueDateView.setVisibility(0);
+                    todoviewholder.dueDateView.setText(todoitem.dueDate);
+                    if (DateUtils.isPastDate(s, "EEE, dd-MMM-yyyy, hh:mm a") && !todoitem.isCompleted) {
+                        todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorOverdueText));
+                        todoviewholder.dueDateView.setTextColor(BoolUtils.getColor(context, R.color.colorOverdueText));
+                    } else {
+                        todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorTextPrimary));
+                        todoviewholder.dueDateView.setTextColor(BoolUtils.getColor(context, R.color.colorTextSecondary));
+                    }
+                    todoviewholder.a.setPadding(0, 0, 0, 0);
+                }
+                // The handle's touch listener binds the drag and then lets the touch continue.
+                todoviewholder.handleView.setOnTouchListener(new DragTouchListener(this, viewHolder, todoviewholder));
+                if (todoitem.isCompleted) {
+                    todoviewholder.checkButton.setSelected(true);
+                } else {
+                    todoviewholder.checkButton.setSelected(false);
+                }
+                if (todoitem.isImportant) {
+                    todoviewholder.importantButton.setSelected(true);
+                } else {
+                    todoviewholder.importantButton.setSelected(false);
+                }
+                // These listeners keep the bind position i, which can differ from the holder's
+                // current position after moves.
+                todoviewholder.checkButton.setOnClickListener(new CompleteClickListener(this, todoviewholder, todoitem, i));
+                todoviewholder.importantButton.setOnClickListener(new ImportantClickListener(this, todoviewholder, todoitem, i));
+                todoviewholder.a.setOnClickListener(new ItemClickListener(this, todoitem, todoviewholder));
+                todoviewholder.a.setOnLongClickListener(new ItemLongClickListener(this, todoitem, todoviewholder));
+            }
+            // Handle visibility is applied to pending delete rows as well as normal ones.
+            if (hideHandles) {
+                todoviewholder.handleView.setVisibility(8);
+            } else {
+                todoviewholder.handleView.setVisibility(0);
+            }
+            return;
+        }
+    }
+
+    public final void scheduleAlarm(TodoItem todoitem) {
+        if (todoitem.alarmDate != null && !todoitem.alarmDate.trim().equals(""))
+            AlarmScheduler.cancelAlarm(context, todoitem.id);
+    }
+
+    public final void setSelectionMode(boolean flag) {
+        selectionMode = flag;
+        // Leaving selection mode clears the set and refreshes only when something was selected.
+        if (!flag && selectedItems.size() > 0) {
+            selectedItems.clear();
+            a_3.a();
+        }
+    }
+
+    public final void commitPendingDeletes() {
+        // With nothing pending, only the runnable map is emptied.
+        if (pendingDeletes.size() <= 0) {
+            pendingRunnables.clear();
+        } else {
+            for (Iterator iterator = pendingRunnables.entrySet().iterator(); iterator.hasNext();) {
+                Map.Entry<TodoItem, Runnable> entry = (Map.Entry<TodoItem, Runnable>) iterator.next();
+                ((TodoItem) entry.getKey()).isDeleted = true;
+                pendingDeletes.remove(entry.getKey());
+                ContentResolver contentresolver = context.getContentResolver();
+                TodoDatabase.getInstance();
+                TodoDatabase.deleteTodo(((TodoItem) entry.getKey()).id, contentresolver);
+                scheduleAlarm((TodoItem) entry.getKey());
+            }
+
+        }
+    }
+
+    @Override
+    public final boolean onItemMove(int i, int j) {
+        // Moves to or from the footer position are refused.
+        if (i != a() - 1 && j != a() - 1) {
+            // Adjacent swaps shift every item in between by one, as in ListAdapter.
+            if (i < j) {
+                for (int k = i; k < j; k++)
+                    Collections.swap(todos, k, k + 1);
+
+            } else {
+                for (int l = i; l > j; l--)
+                    Collections.swap(todos, l, l - 1);
+
+            }
+            // Only the in-memory order changes here.
+            a(i, j);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void onItemDismiss(int i) {
+        // The footer cannot be swiped.
+        if (i != a() - 1) {
+            TodoItem todoitem = (TodoItem) todos.get(i);
+            // A second swipe of the same item is ignored, so each item has one deleter.
+            if (!pendingDeletes.contains(todoitem)) {
+                pendingDeletes.add(todoitem);
+                b(i);
+                TodoDeleter tododeleter = new TodoDeleter(this, todoitem);
+                // The delete runs after 3000 ms unless undone or committed first.
+                handler.postDelayed(tododeleter, 3000L);
+                pendingRunnables.put(todoitem, tododeleter);
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+    
+    public final int getSelectedCount() {
+        return selectedItems.size();
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.mibefen.bkbdev.listpad.adapter.viewholder;
+
+import android.support.v7.widget.eu;
+import android.view.View;
+
+/**
+ * Holder that keeps only the given view and looks up no children.
+ */
+public final class SimpleViewHolder extends eu {
+    public SimpleViewHolder(View view) {
+        super(view);
+    }
+}

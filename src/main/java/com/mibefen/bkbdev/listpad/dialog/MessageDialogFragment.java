@@ -1,0 +1,56 @@
+package com.mibefen.bkbdev.listpad.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.a.at;
+import android.support.v7.a.r;
+
+/**
+ * Message dialog configured by its arguments bundle; every key is optional.
+ */
+public final class MessageDialogFragment extends at {
+    public DialogInterface.OnClickListener clickListener;
+    private String leftButtonTitle;
+    private String message;
+    private String rightButtonTitle;
+    private String title;
+
+    @Override
+    public final Dialog b() {
+        Bundle arguments = this.r;
+        this.title = arguments.getString("title", null);
+        // The message must be stored under the key "messgae", exactly as spelled here.
+        this.message = arguments.getString("messgae", null);
+        this.leftButtonTitle = arguments.getString("left_btn_title", null);
+        this.rightButtonTitle = arguments.getString("right_btn_title", null);
+        r builder = new r(f());
+        if (this.title != null) {
+            builder.a(this.title);
+        }
+        if (this.message != null) {
+            String message = this.message;
+            builder.a.h = message;
+        }
+        if (this.rightButtonTitle != null) {
+            String rightTitle = this.rightButtonTitle;
+            // Both buttons share one listener, which must tell them apart by the button argument
+            // it gets.
+            DialogInterface.OnClickListener rightListener = this.clickListener;
+            builder.a.i = rightTitle;
+            builder.a.j = rightListener;
+        }
+        if (this.leftButtonTitle != null) {
+            String leftTitle = this.leftButtonTitle;
+            DialogInterface.OnClickListener leftListener = this.clickListener;
+            builder.a.k = leftTitle;
+            builder.a.l = leftListener;
+        }
+        // Without any button titles the dialog gets a single dismiss button
+        if (this.leftButtonTitle == null && this.rightButtonTitle == null) {
+            builder.a.m = "Dismiss";
+            builder.a.n = null;
+        }
+        return builder.a();
+    }
+}

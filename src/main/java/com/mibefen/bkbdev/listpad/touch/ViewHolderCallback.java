@@ -1,0 +1,11 @@
+package com.mibefen.bkbdev.listpad.touch;
+
+import android.support.v7.widget.eu;
+
+public interface ViewHolderCallback {
+
+    /**
+     * Receives the holder as the base eu type, not a concrete holder class.
+     */
+    void bindHolder(eu holder);
+}

@@ -1,0 +1,7 @@
+package com.mibefen.bkbdev.listpad.util;
+
+/**
+ * Declares no members, so only the type itself can be used.
+ */
+public final class Marker {
+}
