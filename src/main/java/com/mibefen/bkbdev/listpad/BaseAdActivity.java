@@ -10,7 +10,7 @@ import com.google.android.gms.ads.e_2;
 /**
  * Base for screens that show a banner in R.id.adView.
  */
-public class BaseAdActivity extends android.support.v7.a.s {
+public class BaseAdActivity extends android.support.v7.app.AppCompatActivity {
     com.google.android.gms.ads.i adLoader;
     /**
      * Whether ads are hidden.

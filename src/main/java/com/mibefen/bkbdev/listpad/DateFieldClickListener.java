@@ -21,9 +21,9 @@ final class DateFieldClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.todo != null && activity.todo.isCompleted) {
             // Cannot change due date or reminder as task is complete.
-            Snackbar.a(activity.findViewById(R.id.scrollView),
+            Snackbar.make(activity.findViewById(R.id.scrollView),
                     "Cannot change due date or reminder as task is completed.", Snackbar.LENGTH_SHORT)
-                    .a();
+                    .show();
         } else {
             if (mode == 0) {
                 activity.showPicker(null);

@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
-import android.support.v7.view.b;
-import android.support.v7.view.c;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * Contextual menu for lists selected on HomeActivity.
  */
-final class HomeActionModeCallback implements c {
+final class HomeActionModeCallback implements ActionMode.Callback {
     final HomeActivity activity;
 
     HomeActionModeCallback(HomeActivity a) {
@@ -29,30 +28,30 @@ final class HomeActionModeCallback implements c {
     }
 
     @Override
-    public final void a(b mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         // Clears the activity's selection state and turns off the adapter's selection mode.
         activity.reset();
         activity.adapter.setSelectionMode(false);
     }
 
     @Override
-    public final boolean a(b mode, Menu m) {
-        MenuInflater inflater = mode.a();
+    public final boolean onCreateActionMode(ActionMode mode, Menu m) {
+        MenuInflater inflater = mode.getMenuInflater();
         // Uses menu_contextual_main, the same menu MainActionModeCallback inflates.
         inflater.inflate(R.menu.menu_contextual_main, m);
         return true;
     }
 
     @Override
-    public final boolean b(b mode, Menu m) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu m) {
         // Title starts at "0 Selected" before anything is counted.
         String title = "0 Selected";
-        mode.b(title);
+        mode.setTitle(title);
         return false;
     }
 
     @Override
-    public final boolean a(b mode, MenuItem m) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem m) {
         int id = m.getItemId();
         boolean retValue = false;
 
@@ -78,7 +77,7 @@ final class HomeActionModeCallback implements c {
                         activity.getResources()
                                 .getResourceEntryName(item.icon));
 
-                activity.actionMode.c();
+                activity.actionMode.finish();
 
                 retValue = true;
 
@@ -106,7 +105,7 @@ final class HomeActionModeCallback implements c {
 
                 // Selection is cleared and the mode ended before the chooser opens.
                 activity.adapter.setSelectionMode(false);
-                activity.actionMode.c();
+                activity.actionMode.finish();
 
                 PackageManager packageManager = activity.getPackageManager();
                 // startActivity with no matching app would throw, so receivers are checked first
@@ -119,9 +118,9 @@ final class HomeActionModeCallback implements c {
                     activity.startActivity(sendIntent);
                 } else {
                     Snackbar
-                            .a(activity.findViewById(R.id.coordinatorLayout), "No app found for sharing.",
+                            .make(activity.findViewById(R.id.coordinatorLayout), "No app found for sharing.",
                                     Snackbar.LENGTH_LONG)
-                            .a();
+                            .show();
                 }
 
                 retValue = true;

@@ -11,13 +11,12 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.a.g;
-import android.support.v7.view.b;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.a.a;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,14 +50,14 @@ import java.util.List;
 
 public class HomeActivity extends BaseAdActivity implements DialogInterface.OnClickListener, ItemDataListener, ViewHolderCallback {
 
-    public b actionMode;
+    public ActionMode actionMode;
     public ListAdapter adapter;
     FloatingActionButton fab;
     int selectedIndex = -1;
     boolean animateHide = false;
     ArrayList<TodoList> items;
     private SwipeTouchCallback dragCallback;
-    private a touchHelper;
+    private ItemTouchHelper touchHelper;
 
     /**
      * Both directions pivot at 90% of the width and the full height, so the panel grows from and
@@ -91,8 +90,8 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         args.putString("messgae", "Items will be deleted permanently");
         args.putString("right_btn_title", "Cancel");
         args.putString("left_btn_title", "Delete");
-        dialog.e(args);
-        dialog.a(d(), "Fragment");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "Fragment");
         dialog.clickListener = this;
     }
 
@@ -110,17 +109,17 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                 items.add(new TodoList((int) listId, etNewList.getText().toString(),
                         getResources().getIdentifier(imgbtnIcon.getTag().toString(), "drawable", getPackageName()),
                         0, 0));
-                adapter.a_3.b(items.size());
+                adapter.notifyItemInserted(items.size());
 
                 PreferenceHelper prefs = PreferenceHelper.getInstance();
                 // The hint shows until HOME_SCREEN_INFO_SHOWN is true; this method never sets that
                 // flag.
                 if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
                         .getBoolean("HOME_SCREEN_INFO_SHOWN", false)) {
-                    Snackbar snackbar = Snackbar.a(findViewById(R.id.coordinatorLayout),
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
                             "Long click on the new list for more options.", -2);
-                    snackbar.a("Next", new ListInfoNextClickListener(this, snackbar, prefs));
-                    snackbar.a();
+                    snackbar.setAction("Next", new ListInfoNextClickListener(this, snackbar, prefs));
+                    snackbar.show();
                 }
             } else {
                 TodoList todo = items.get(selectedIndex);
@@ -129,7 +128,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                 todo.name = etNewList.getText().toString().trim();
                 todo.iconRes = getResources()
                         .getIdentifier(imgbtnIcon.getTag().toString(), "drawable", getPackageName());
-                adapter.b(selectedIndex);
+                adapter.notifyItemChanged(selectedIndex);
                 // Resetting to -1 clears the selection, so the next save without isNew needs a new
                 // selection first.
                 selectedIndex = -1;
@@ -147,12 +146,12 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         int colorTo;
         int iconRes;
         if (expand) {
-            colorFrom = android.support.v4.b.a_2.c(this, R.color.colorAccent);
-            colorTo = android.support.v4.b.a_2.c(this, R.color.colorNewListFab2);
+            colorFrom = android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent);
+            colorTo = android.support.v4.content.ContextCompat.getColor(this, R.color.colorNewListFab2);
             iconRes = R.drawable.ic_done_white_24dp;
         } else {
-            colorFrom = android.support.v4.b.a_2.c(this, R.color.colorNewListFab2);
-            colorTo = android.support.v4.b.a_2.c(this, R.color.colorAccent);
+            colorFrom = android.support.v4.content.ContextCompat.getColor(this, R.color.colorNewListFab2);
+            colorTo = android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent);
             iconRes = R.drawable.ic_content_add_24dp;
         }
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
@@ -167,7 +166,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         // method returns.
         if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
                 .getBoolean("NEW_LIST_GUIDE_SHOWN", false)) {
-            Snackbar.a(findViewById(R.id.container), "Click the list icon to change it.", 0).a();
+            Snackbar.make(findViewById(R.id.container), "Click the list icon to change it.", 0).show();
             getSharedPreferences(getString(R.string.shared_pref_name), 0).edit()
                     .putBoolean("NEW_LIST_GUIDE_SHOWN", true).commit();
         }
@@ -180,26 +179,26 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
     }
 
     private void updateSelectionTitle() {
-        actionMode.b(adapter.getSelectedCount() + " Selected");
+        actionMode.setTitle(adapter.getSelectedCount() + " Selected");
         // Edit and share are offered only when exactly one list is selected; zero or several hides
         // both.
         if (adapter.getSelectedCount() != 1) {
-            actionMode.b().findItem(R.id.action_edit).setVisible(false);
-            actionMode.b().findItem(R.id.action_share).setVisible(false);
+            actionMode.getMenu().findItem(R.id.action_edit).setVisible(false);
+            actionMode.getMenu().findItem(R.id.action_share).setVisible(false);
         } else {
-            actionMode.b().findItem(R.id.action_edit)
+            actionMode.getMenu().findItem(R.id.action_edit)
                     .setVisible(true);
-            actionMode.b().findItem(R.id.action_share)
+            actionMode.getMenu().findItem(R.id.action_share)
                     .setVisible(true);
         }
     }
 
     @Override
-    public final void bindHolder(eu holder) {
+    public final void bindHolder(RecyclerView.ViewHolder holder) {
         // Refreshes the row at the drag callback's active position, then hands the holder to
         // touchHelper.
-        adapter.b(dragCallback.activePosition);
-        touchHelper.a(holder);
+        adapter.notifyItemChanged(dragCallback.activePosition);
+        touchHelper.startDrag(holder);
     }
 
     @Override
@@ -222,7 +221,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         // The action mode and selection mode start only on the first long press; later calls just
         // refresh the title.
         if (actionMode == null) {
-            actionMode = a(new HomeActionModeCallback(this));
+            actionMode = startSupportActionMode(new HomeActionModeCallback(this));
             adapter.setSelectionMode(true);
         }
         updateSelectionTitle();
@@ -298,15 +297,15 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                         adapter.setSelectionMode(false);
                     }
 
-                    adapter.a_3.a();
-                    actionMode.c();
+                    adapter.notifyDataSetChanged();
+                    actionMode.finish();
                 }
                 break;
             case DialogInterface.BUTTON_POSITIVE: // cancel action
                 if (actionMode != null) {
                     adapter.setSelectionMode(false);
-                    adapter.a_3.a();
-                    actionMode.c();
+                    adapter.notifyDataSetChanged();
+                    actionMode.finish();
                 }
                 break;
         }
@@ -319,7 +318,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         setContentView(R.layout.activity_home);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         Context context = getApplicationContext();
         String admobAppId = getString(R.string.admob_app_id);
@@ -365,7 +364,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         listRecycler.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listRecycler.setLayoutManager(layoutManager);
 
         adapter = new ListAdapter(items, this, this, this);
@@ -373,14 +372,14 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
 
         dragCallback = new SwipeTouchCallback(adapter);
         // The touch helper drives the swipe callback, which wraps the adapter.
-        touchHelper = new a(dragCallback);
+        touchHelper = new ItemTouchHelper(dragCallback);
 
-        touchHelper.a(listRecycler);
+        touchHelper.attachToRecyclerView(listRecycler);
 
         // The divider is given this icon's intrinsic width.
-        Drawable icon = g.a(getResources(), R.drawable.ic_analytics, null);
+        Drawable icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_analytics, null);
         int iconWidth = icon.getIntrinsicWidth();
-        listRecycler.a(new ListDivider(this, iconWidth));
+        listRecycler.addItemDecoration(new ListDivider(this, iconWidth));
 
         View root = findViewById(R.id.coordinatorLayout);
         KeyboardVisibilityDetector kbvd = new KeyboardVisibilityDetector(root);
@@ -445,6 +444,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                 TodoDatabase.countTodos(getResources().getInteger(R.integer.list_id_overdue), this,
                         SortOrder.DEFAULT), 0));
 
-        adapter.a_3.a();
+        adapter.notifyDataSetChanged();
     }
 }

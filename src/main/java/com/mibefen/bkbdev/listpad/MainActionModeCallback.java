@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
-import android.support.v7.view.b;
-import android.support.v7.view.c;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Contextual menu for tasks selected on MainActivity.
  */
-final class MainActionModeCallback implements c {
+final class MainActionModeCallback implements ActionMode.Callback {
     final MainActivity activity;
 
     MainActionModeCallback(MainActivity a) {
@@ -27,7 +26,7 @@ final class MainActionModeCallback implements c {
     }
 
     @Override
-    public final void a(b mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         // Clears the activity's selection state and turns off the adapter's selection mode.
         activity.reset();
         activity.adapter.setSelectionMode(false);
@@ -42,16 +41,16 @@ final class MainActionModeCallback implements c {
     }
 
     @Override
-    public final boolean a(b mode, Menu m) {
-        MenuInflater inflater = mode.a();
+    public final boolean onCreateActionMode(ActionMode mode, Menu m) {
+        MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_contextual_main, m);
         return true;
     }
 
     @Override
-    public final boolean b(b mode, Menu m) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu m) {
         String title = "0 Selected";
-        mode.b(title);
+        mode.setTitle(title);
         MenuItem edit = m.findItem(R.id.action_edit);
         // Editing is hidden here. Only sharing and deleting apply to tasks.
         edit.setVisible(false);
@@ -59,7 +58,7 @@ final class MainActionModeCallback implements c {
     }
 
     @Override
-    public final boolean a(b mode, MenuItem m) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem m) {
 
         switch (m.getItemId()) {
             case R.id.action_share:
@@ -91,13 +90,13 @@ final class MainActionModeCallback implements c {
                     activity.startActivity(sendIntent);
                 } else {
                     Snackbar
-                            .a(activity.findViewById(R.id.coordinatorLayout), "No app found for sharing.",
+                            .make(activity.findViewById(R.id.coordinatorLayout), "No app found for sharing.",
                                     Snackbar.LENGTH_LONG)
-                            .a();
+                            .show();
                 }
 
                 // Finish the action mode.
-                activity.actionMode.c();
+                activity.actionMode.finish();
                 break;
             case R.id.action_delete:
                 // The mode is not ended in this branch.
@@ -105,7 +104,7 @@ final class MainActionModeCallback implements c {
                 break;
             default:
                 // Unknown items end the mode. Every branch returns true.
-                activity.actionMode.c();
+                activity.actionMode.finish();
                 break;
         }
 

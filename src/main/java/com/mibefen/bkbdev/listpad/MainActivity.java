@@ -65,10 +65,10 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         loadAd();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (e().a() != null) {
-            e().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
@@ -81,8 +81,8 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
             tabLayout.setVisibility(View.GONE);
         }
 
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(tabLayout.a());
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
 
         View tab1 = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         ((TextView) tab1.findViewById(R.id.text_tabTitle)).setText("Todo");
@@ -90,15 +90,15 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         View tab2 = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         ((TextView) tab2.findViewById(R.id.text_tabTitle)).setText("Completed");
 
-        (tabLayout.a(0)).a(tab1);
-        (tabLayout.a(1)).a(tab2);
+        (tabLayout.getTabAt(0)).setCustomView(tab1);
+        (tabLayout.getTabAt(1)).setCustomView(tab2);
 
-        tabLayout.a(new MainTabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new MainTabSelectedListener(this));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_todo);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         adapter = new TodoAdapter(this, todos, this, this);
@@ -108,16 +108,16 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
 
         selectionTracker = new SwipeTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(selectionTracker);
-        touchHelper.a(recyclerView);
+        touchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.a(new ListDivider(this, 0));
+        recyclerView.addItemDecoration(new ListDivider(this, 0));
 
         final FloatingActionButton newToDoButton = (FloatingActionButton) findViewById(R.id.fab);
         newToDoButton.setOnClickListener(new OpenNewToDoListener(this));
 
         //Data loading is done in onStart
-        if (tabLayout != null && tabLayout.getTabCount() > 0 && tabLayout.a(0) != null) {
-            tabLayout.a(0).a();
+        if (tabLayout != null && tabLayout.getTabCount() > 0 && tabLayout.getTabAt(0) != null) {
+            tabLayout.getTabAt(0).select();
         }
 
         adapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         // would keep showing the cleared list.
         adapter.todos = todos;
         adapter.notifyDataSetChanged();
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).c(0);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(0);
 
         final Singleton singleton = Singleton.getInstance();
 
@@ -143,9 +143,9 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
 
         // The tip appears only while the preference flag is false. An empty list never shows it.
         if (!infoShown && todos.size() > 0) {
-            Snackbar snackbar = Snackbar.a(findViewById(R.id.coordinatorLayout), "Long click on the todo for more options.", Snackbar.LENGTH_INDEFINITE);
-            snackbar.a("Next", new SwipeTipClickListener(this, snackbar, singleton));
-            snackbar.a();
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), "Long click on the todo for more options.", Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("Next", new SwipeTipClickListener(this, snackbar, singleton));
+            snackbar.show();
         }
     }
 
@@ -157,8 +157,8 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         args.putString("messgae", "Items will be deleted permanently");
         args.putString("right_btn_title", "Cancel");
         args.putString("left_btn_title", "Delete");
-        dialog.e(args);
-        dialog.a(activity.d(), "Fragment");
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "Fragment");
         dialog.clickListener = activity;
     }
 
@@ -167,8 +167,8 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
      * the database. With no tab selected (position -1), neither label changes.
      */
     private void refreshTabCounts() {
-        final View todoTabView = tabLayout.a(0).f;
-        final View completedTabView = tabLayout.a(1).f;
+        final View todoTabView = tabLayout.getTabAt(0).getCustomView();
+        final View completedTabView = tabLayout.getTabAt(1).getCustomView();
 
         TodoDatabase.open();
         TextView todoTabCount = (TextView) todoTabView.findViewById(R.id.text_tabCount);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
 
         if (id == R.id.action_sort) {
             ItemsDialogFragment dialog = new ItemsDialogFragment();
-            dialog.a(d(), "listFragment");
+            dialog.show(getSupportFragmentManager(), "listFragment");
             dialog.items = getResources().getStringArray(R.array.sort_options);
             dialog.title = "Sort ";
             dialog.clickListener = this;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
     public final void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if (tabLayout.getSelectedTabPosition() == 0) {
             adapter.prepareDrag(selectionTracker.touchAdapter);
-            touchHelper.a(viewHolder);
+            touchHelper.startDrag(viewHolder);
         }
     }
 
@@ -239,12 +239,12 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         // the selected count.
         if (actionMode == null) {
             //Launch contextual actionBar and adjust views
-            actionMode = a(new MainActionModeCallback(this));
+            actionMode = startSupportActionMode(new MainActionModeCallback(this));
             adapter.setSelectionMode(true);
             tabLayout.setVisibility(View.GONE);
         }
 
-        actionMode.b(adapter.getSelectedCount() + " Selected");
+        actionMode.setTitle(adapter.getSelectedCount() + " Selected");
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
             intent.putExtra(getString(R.string.list_id), ((TodoItem) todo).listId);
             startActivity(intent);
         } else {
-            actionMode.b(adapter.getSelectedCount() + " Selected");
+            actionMode.setTitle(adapter.getSelectedCount() + " Selected");
         }
     }
 
@@ -264,8 +264,8 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
      * refreshTabCounts). Otherwise parseInt throws.
      */
     public final void adjustTabCounts(boolean removed) {
-        final View todoTabView = tabLayout.a(0).f;
-        final View completedTabView = tabLayout.a(1).f;
+        final View todoTabView = tabLayout.getTabAt(0).getCustomView();
+        final View completedTabView = tabLayout.getTabAt(1).getCustomView();
 
         TextView todoTabCount = (TextView) todoTabView.findViewById(R.id.text_tabCount);
         TextView completedTabCount = (TextView) completedTabView.findViewById(R.id.text_tabCount);
@@ -301,7 +301,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
                 if (actionMode != null) {
                     adapter.setSelectionMode(false);
                     adapter.notifyDataSetChanged();
-                    actionMode.c();
+                    actionMode.finish();
                 }
                 break;
             // Delete confirmed: remove the selected todos permanently
@@ -324,7 +324,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
 
                     // This runs after the deletes so the database count no longer includes them.
                     refreshTabCounts();
-                    actionMode.c();
+                    actionMode.finish();
                 }
                 break;
             // Indices 0 to 3 sort only the in-memory list and hide drag handles, since a manual

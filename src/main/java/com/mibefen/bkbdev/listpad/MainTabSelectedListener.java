@@ -1,11 +1,10 @@
 package com.mibefen.bkbdev.listpad;
 
-import android.support.design.widget.bv;
-import android.support.design.widget.ca;
+import android.support.design.widget.TabLayout;
 
 import com.mibefen.bkbdev.listpad.util.SortOrder;
 
-final class MainTabSelectedListener implements bv {
+final class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
     final MainActivity activity;
 
     MainTabSelectedListener(MainActivity a) {
@@ -14,11 +13,11 @@ final class MainTabSelectedListener implements bv {
     }
 
     @Override
-    public final void a(ca tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Pending deletes are committed before the list is re-sorted.
         activity.adapter.commitPendingDeletes();
 
-        final int position = tab.e;
+        final int position = tab.getPosition();
         switch (position) {
             case 0: {
                 // Handles show only when the list is reorderable.
@@ -37,5 +36,13 @@ final class MainTabSelectedListener implements bv {
             default:
                 break;
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -62,7 +62,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
             // is shown instead.
             String snackText = todoTitle.trim().equals("") ? "Task name is mandatory" : String.format("Added %s", todoTitle);
 
-            Snackbar.a(findViewById(R.id.scrollView), snackText, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(findViewById(R.id.scrollView), snackText, Snackbar.LENGTH_SHORT).show();
 
             titleInput.setText("");
             dueDateInput.setText("");
@@ -95,7 +95,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
 
         TimePickerFragment timePickerFragment = new TimePickerFragment();
         timePickerFragment.timeSetListener = this;
-        timePickerFragment.a(d(), "timePicker");
+        timePickerFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
             // The due date must be later than now.
             if (DateUtils.isPastDate(datetime, "EEE, dd-MMM-yyyy, hh:mm a")) {
                 //The due date has to lie after the current date and time
-                Snackbar.a(findViewById(R.id.scrollView), "Due date cannot be before or same as today's date and time", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(findViewById(R.id.scrollView), "Due date cannot be before or same as today's date and time", Snackbar.LENGTH_LONG).show();
                 dueDateInput.setText("");
             } else {
                 dueDateInput.setText(datetime);
@@ -126,7 +126,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
             // The reminder must not be in the past and must not fall after the due date.
             if (DateUtils.isPastDate(datetime, "EEE, dd-MMM-yyyy, hh:mm a") ||
                     DateUtils.compareDates(datetime, "EEE, dd-MMM-yyyy, hh:mm a", dueDate, "EEE, dd-MMM-yyyy, hh:mm a") > 0) {
-                Snackbar.a(findViewById(R.id.scrollView), "Remind date cannot be before today's date or after due date", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(findViewById(R.id.scrollView), "Remind date cannot be before today's date or after due date", Snackbar.LENGTH_LONG).show();
                 remindInput.setText("");
             } else {
                 // A reminder set without a due date also becomes the due date.
@@ -142,14 +142,14 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
 
     public void showPicker(View view) {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
-        datePickerFragment.a(d(), "datePicker");
+        datePickerFragment.show(getSupportFragmentManager(), "datePicker");
         datePickerFragment.dateSetListener = this;
     }
 
     public final void showRepeatDialog() {
         ItemsDialogFragment dialog = new ItemsDialogFragment();
 
-        dialog.a(d(), "listFragment");
+        dialog.show(getSupportFragmentManager(), "listFragment");
         dialog.items = getResources().getStringArray(R.array.alarm_repeat_options);
         dialog.title = "Select repeat interval";
         dialog.clickListener = this;

@@ -18,9 +18,9 @@ final class ReorderOnlyAddedClickListener implements View.OnClickListener {
         // Last tip. Its Dismiss button is the only place the home-tips flag is written.
         snackbar.dismiss();
         // Show last tip.
-        Snackbar tipSnackbar = Snackbar.a(parent.activity.findViewById(R.id.coordinatorLayout),
+        Snackbar tipSnackbar = Snackbar.make(parent.activity.findViewById(R.id.coordinatorLayout),
                 "Only lists added by you can be reorderd", Snackbar.LENGTH_INDEFINITE);
-        tipSnackbar.a("Dismiss", new HomeScreenInfoDismissListener(this, tipSnackbar));
-        tipSnackbar.a();
+        tipSnackbar.setAction("Dismiss", new HomeScreenInfoDismissListener(this, tipSnackbar));
+        tipSnackbar.show();
     }
 }

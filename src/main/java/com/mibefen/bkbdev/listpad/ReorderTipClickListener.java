@@ -28,9 +28,9 @@ final class ReorderTipClickListener implements View.OnClickListener {
         snackbar.dismiss();
         // more info.
         Snackbar reorderSnackbar = Snackbar
-                .a(activity.findViewById(R.id.coordinatorLayout),
+                .make(activity.findViewById(R.id.coordinatorLayout),
                         "Long click and move the list up/down to reorder.", Snackbar.LENGTH_INDEFINITE);
-        reorderSnackbar.a("Next", new ReorderOnlyAddedClickListener(this, reorderSnackbar));
-        reorderSnackbar.a();
+        reorderSnackbar.setAction("Next", new ReorderOnlyAddedClickListener(this, reorderSnackbar));
+        reorderSnackbar.show();
     }
 }

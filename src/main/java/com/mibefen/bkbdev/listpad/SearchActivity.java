@@ -120,9 +120,9 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
         setContentView(R.layout.activity_search);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (e().a() != null) {
-            e().a().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         loadAd();
 
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new TodoAdapter(this, results, null, this);
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
         adapter.suppressRemoval = true;
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ListDivider(this, 0));
+        recyclerView.addItemDecoration(new ListDivider(this, 0));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.mibefen.bkbdev.listpad;
 
-import android.support.v7.widget.fs;
+import android.support.v7.widget.SearchView;
 
-final class SearchQueryListener implements fs {
+final class SearchQueryListener implements SearchView.OnQueryTextListener {
     final SearchActivity activity;
 
     SearchQueryListener(SearchActivity a) {
@@ -11,10 +11,15 @@ final class SearchQueryListener implements fs {
     }
 
     @Override
-    public final boolean a(String s) {
+    public final boolean onQueryTextSubmit(String s) {
         // Each call reruns the search with s and reports it handled.
         activity.loadSearchResults(s);
 
         return true;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return false;
     }
 }

@@ -26,9 +26,9 @@ final class SwipeTipClickListener implements View.OnClickListener {
         snackbar.dismiss();
 
         Snackbar swipeSnackbar = Snackbar
-                .a(activity.findViewById(R.id.coordinatorLayout), "Swipe item to left to delete.",
+                .make(activity.findViewById(R.id.coordinatorLayout), "Swipe item to left to delete.",
                         Snackbar.LENGTH_INDEFINITE);
-        swipeSnackbar.a("Dismiss", new SwipeTipDismissListener(this, swipeSnackbar));
-        swipeSnackbar.a();
+        swipeSnackbar.setAction("Dismiss", new SwipeTipDismissListener(this, swipeSnackbar));
+        swipeSnackbar.show();
     }
 }

@@ -30,8 +30,8 @@ final class CompleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored in selection mode.
         if (!adapter.selectionMode) {
-            new StringBuilder().append(viewHolder.d());
-            new StringBuilder().append(adapter.a());
+            new StringBuilder().append(viewHolder.getAdapterPosition());
+            new StringBuilder().append(adapter.getItemCount());
             new StringBuilder().append(adapter.todos.size());
             if (todo.isCompleted) {
                 todo.isCompleted = false;
@@ -74,7 +74,7 @@ final class CompleteClickListener implements View.OnClickListener {
             // Removal uses the holder's current position, not the position captured at bind.
             if (!adapter.suppressRemoval) {
                 adapter.todos.remove(todo);
-                adapter.c(viewHolder.d());
+                adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
             }
         }
     }

@@ -23,6 +23,6 @@ final class DeleteClickListener implements View.OnClickListener {
 			adapter.handler.removeCallbacks(runnable);
 		adapter.pendingDeletes.remove(todo);
 		// indexOf finds the row's current position even if rows moved since bind.
-		adapter.b(adapter.todos.indexOf(todo));
+		adapter.notifyItemChanged(adapter.todos.indexOf(todo));
 	}
 }

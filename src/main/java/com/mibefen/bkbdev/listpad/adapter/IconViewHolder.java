@@ -1,6 +1,6 @@
 package com.mibefen.bkbdev.listpad.adapter;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.mibefen.bkbdev.listpad.R;
  * Holds the image_icon view from the inflated cell_icon layout; the adapter loads each icon into
  * it.
  */
-final class IconViewHolder extends eu {
+final class IconViewHolder extends RecyclerView.ViewHolder {
     final IconAdapter adapter;
     ImageView iconView;
 

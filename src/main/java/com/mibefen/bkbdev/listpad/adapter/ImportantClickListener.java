@@ -26,8 +26,8 @@ final class ImportantClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         // Ignored in selection mode.
         if (!adapter.selectionMode) {
-            new StringBuilder().append(viewHolder.d());
-            new StringBuilder().append(adapter.a());
+            new StringBuilder().append(viewHolder.getAdapterPosition());
+            new StringBuilder().append(adapter.getItemCount());
             new StringBuilder().append(adapter.todos.size());
             if (todo.isImportant) {
                 todo.isImportant = false;
@@ -45,7 +45,7 @@ final class ImportantClickListener implements android.view.View.OnClickListener 
             TodoDatabase.updateTodo(todoitem.id, todoadapter.context.getContentResolver(), contentvalues);
             // Uses the holder's current position, which can differ from the captured position
             // after moves.
-            adapter.b(viewHolder.d());
+            adapter.notifyItemChanged(viewHolder.getAdapterPosition());
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.mibefen.bkbdev.listpad.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ import java.util.List;
  * Adapter for the lists screen. One extra trailing row is a blank footer, so positions 0 to size-1
  * are lists and position size is the footer.
  */
-public final class ListAdapter extends dv implements ItemMoveDismissListener {
+public final class ListAdapter extends RecyclerView.Adapter implements ItemMoveDismissListener {
     Context context;
     public boolean inSelectionMode;
     ArrayList items;
@@ -46,17 +45,17 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Plus one for the footer, so an empty list still has 1 row.
         return items.size() + 1;
     }
 
     @Override
-    public final int a(int i) {
+    public final int getItemViewType(int i) {
         // View type 1 marks the last position (the footer), 0 every list row; with 3 lists the
         // types are 0, 0, 0, 1.
         boolean flag;
-        if (i == a() - 1)
+        if (i == getItemCount() - 1)
             flag = true;
         else
             flag = false;
@@ -64,7 +63,7 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
     }
 
     @Override
-    public final eu a(ViewGroup viewgroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
         if (i == 1) {
             View view = new View(viewgroup.getContext());
             // Full-width spacer whose height comes from DisplayUtil.getFooterHeight.
@@ -78,9 +77,9 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
     }
 
     @Override
-    public final void a(eu viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The footer has nothing to bind.
-        if (i != a() - 1) {
+        if (i != getItemCount() - 1) {
             TodoList todolist = (TodoList) items.get(i);
             ListViewHolder listviewholder = (ListViewHolder) viewHolder;
             // Selection highlight is reapplied on every bind because holders are recycled.
@@ -108,11 +107,11 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
                 listviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorTextPrimary));
                 listviewholder.countView.setTextColor(BoolUtils.getColor(context, R.color.colorTextSecondary));
             }
-            listviewholder.a.setOnClickListener(new ListClickListener(this, listviewholder, todolist));
+            listviewholder.itemView.setOnClickListener(new ListClickListener(this, listviewholder, todolist));
             // Only rows from position 5 on get a long press; the listeners apply the same > 4 and
             // < 5 limits.
             if (i > 4) {
-                listviewholder.a.setOnLongClickListener(new ListLongClickListener(this, listviewholder, todolist));
+                listviewholder.itemView.setOnLongClickListener(new ListLongClickListener(this, listviewholder, todolist));
             }
         }
     }
@@ -124,7 +123,7 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
         if (!flag && selectedItems.size() > 0) {
             selectedItems.clear();
             if (!suppressRefresh) {
-                a_3.a();
+                notifyDataSetChanged();
                 lastLongPressPosition = -1;
             }
         }
@@ -138,7 +137,7 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
     public final boolean onItemMove(int i, int j) {
         boolean flag1;
         // Moves to or from the footer position are refused, so the footer always stays last.
-        if (i != a() - 1 && j != a() - 1) {
+        if (i != getItemCount() - 1 && j != getItemCount() - 1) {
             // Adjacent swaps shift every item in between by one; moving 2 to 5 swaps 2-3, 3-4,
             // then 4-5.
             if (i < j) {
@@ -150,14 +149,14 @@ public final class ListAdapter extends dv implements ItemMoveDismissListener {
                     Collections.swap(items, k, k - 1);
                 }
             }
-            a(i, j);
+            notifyItemMoved(i, j);
             // A drag on the home screen ends its action mode and selection. suppressRefresh keeps
             // setSelectionMode from resetting the drag start meanwhile.
             if (context instanceof HomeActivity) {
                 suppressRefresh = true;
                 HomeActivity homeactivity = (HomeActivity) context;
                 if (homeactivity.actionMode != null) {
-                    homeactivity.actionMode.c();
+                    homeactivity.actionMode.finish();
                 }
                 homeactivity.listAdapter.setSelectionMode(false);
                 suppressRefresh = false;

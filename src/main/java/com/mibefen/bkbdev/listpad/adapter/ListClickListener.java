@@ -22,7 +22,7 @@ final class ListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Rows 0 to 4 are never added to the selection.
-        if (adapter.listener != null && holder.d() > 4 && adapter.inSelectionMode) {
+        if (adapter.listener != null && holder.getAdapterPosition() > 4 && adapter.inSelectionMode) {
             if (adapter.selectedItems.contains(item)) {
                 adapter.selectedItems.remove(item);
                 holder.onItemCleared();

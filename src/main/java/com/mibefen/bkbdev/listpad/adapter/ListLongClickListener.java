@@ -23,13 +23,13 @@ final class ListLongClickListener implements View.OnLongClickListener {
         boolean flag;
 
         // Returning false for the first five rows leaves the long press unconsumed.
-        if (adapter.listener == null || holder.d() < 5) {
+        if (adapter.listener == null || holder.getAdapterPosition() < 5) {
             flag = false;
         } else {
             if (!adapter.inSelectionMode) {
                 // The drag start is recorded only outside selection mode;
                 // ListViewHolder.onItemCleared reads it to store the new order.
-                adapter.lastLongPressPosition = holder.d();
+                adapter.lastLongPressPosition = holder.getAdapterPosition();
                 adapter.dragListener.bindHolder(holder);
                 holder.reordered = true;
             }

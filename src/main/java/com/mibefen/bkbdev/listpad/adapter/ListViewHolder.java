@@ -1,6 +1,6 @@
 package com.mibefen.bkbdev.listpad.adapter;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import com.mibefen.bkbdev.listpad.util.BoolUtils;
 /**
  * Row holder for a list. Clearing it also stores the result of a finished drag in the database.
  */
-final class ListViewHolder extends eu implements ItemStateListener {
+final class ListViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
     final ListAdapter adapter;
     TextView countView;
     boolean reordered;
@@ -28,18 +28,18 @@ final class ListViewHolder extends eu implements ItemStateListener {
 
     @Override
     public final void onItemSelected() {
-        a.setBackgroundColor(BoolUtils.getColor(adapter.context, R.color.colorPrimaryLightTransparent));
+        itemView.setBackgroundColor(BoolUtils.getColor(adapter.context, R.color.colorPrimaryLightTransparent));
     }
 
     @Override
     public final void onItemCleared() {
         // -1 is opaque white as an ARGB int.
-        a.setBackgroundColor(-1);
+        itemView.setBackgroundColor(-1);
         // Stores only a drag begun by long press outside selection mode, with more than five
         // lists. Resetting reordered keeps it to once per drag.
         if (!adapter.inSelectionMode && adapter.lastLongPressPosition >= 0 && adapter.items.size() > 5 && reordered) {
             int startPosition = adapter.lastLongPressPosition;
-            int position = d();
+            int position = getAdapterPosition();
             long itemId = ((TodoList) adapter.items.get(position)).id;
             reordered = false;
             // Dropped where it started, so there is nothing to store.

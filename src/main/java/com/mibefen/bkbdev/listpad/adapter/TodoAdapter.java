@@ -3,8 +3,7 @@ package com.mibefen.bkbdev.listpad.adapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class TodoAdapter extends dv implements android.view.View.OnClickListener, ItemMoveDismissListener {
+public final class TodoAdapter extends RecyclerView.Adapter implements android.view.View.OnClickListener, ItemMoveDismissListener {
     public Context context;
     ViewHolderCallback dragListener;
     public boolean hideHandles;
@@ -59,15 +58,15 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Plus one for the footer row.
         return todos.size() + 1;
     }
 
     @Override
-    public final int a(int i) {
+    public final int getItemViewType(int i) {
         boolean flag;
-        if (i == a() - 1)
+        if (i == getItemCount() - 1)
             flag = true;
         else
             flag = false;
@@ -75,7 +74,7 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
     }
 
     @Override
-    public final eu a(ViewGroup viewgroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
         if (i == 1) {
             View view = new View(viewgroup.getContext());
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int) DisplayUtil.getFooterHeight(viewgroup.getContext()));
@@ -90,8 +89,8 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
     }
 
     @Override
-    public final void a(eu viewHolder, int i) {
-        if (i != a() - 1) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (i != getItemCount() - 1) {
             TodoItem todoitem = (TodoItem) todos.get(i);
             TodoViewHolder todoviewholder = (TodoViewHolder) viewHolder;
             // Selection highlight is reapplied on every bind because holders are recycled.
@@ -103,10 +102,10 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
             // A pending delete row hides its content (8 is GONE, 0 VISIBLE) and shows undo until
             // the delayed delete runs.
             if (pendingDeletes.contains(todoitem)) {
-                todoviewholder.a.setBackgroundColor(BoolUtils.getColor(context, R.color.colorDeleteActionBkg));
+                todoviewholder.itemView.setBackgroundColor(BoolUtils.getColor(context, R.color.colorDeleteActionBkg));
                 todoviewholder.contentLayout.setVisibility(8);
                 todoviewholder.undoButton.setVisibility(0);
-                todoviewholder.a.setPadding(0, 12, 0, 12);
+                todoviewholder.itemView.setPadding(0, 12, 0, 12);
                 todoviewholder.undoButton.setOnClickListener(new DeleteClickListener(this, todoitem));
             } else {
                 todoviewholder.contentLayout.setVisibility(0);
@@ -117,7 +116,7 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
                 // vertical padding instead.
                 if (s == null || s.isEmpty()) {
                     todoviewholder.dueDateView.setVisibility(8);
-                    todoviewholder.a.setPadding(0, 15, 0, 15);
+                    todoviewholder.itemView.setPadding(0, 15, 0, 15);
                     todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorTextPrimary));
                     todoviewholder.dueDateView.setTextColor(BoolUtils.getColor(context, R.color.colorTextSecondary));
                 } else {
@@ -130,7 +129,7 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
                         todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorTextPrimary));
                         todoviewholder.dueDateView.setTextColor(BoolUtils.getColor(context, R.color.colorTextSecondary));
                     }
-                    todoviewholder.a.setPadding(0, 0, 0, 0);
+                    todoviewholder.itemView.setPadding(0, 0, 0, 0);
                 }
                 // The handle's touch listener binds the drag and then lets the touch continue.
                 todoviewholder.handleView.setOnTouchListener(new DragTouchListener(this, viewHolder, todoviewholder));
@@ -148,8 +147,8 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
                 // current position after moves.
                 todoviewholder.checkButton.setOnClickListener(new CompleteClickListener(this, todoviewholder, todoitem, i));
                 todoviewholder.importantButton.setOnClickListener(new ImportantClickListener(this, todoviewholder, todoitem, i));
-                todoviewholder.a.setOnClickListener(new ItemClickListener(this, todoitem, todoviewholder));
-                todoviewholder.a.setOnLongClickListener(new ItemLongClickListener(this, todoitem, todoviewholder));
+                todoviewholder.itemView.setOnClickListener(new ItemClickListener(this, todoitem, todoviewholder));
+                todoviewholder.itemView.setOnLongClickListener(new ItemLongClickListener(this, todoitem, todoviewholder));
             }
             // Handle visibility is applied to pending delete rows as well as normal ones.
             if (hideHandles) {
@@ -171,7 +170,7 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
         // Leaving selection mode clears the set and refreshes only when something was selected.
         if (!flag && selectedItems.size() > 0) {
             selectedItems.clear();
-            a_3.a();
+            notifyDataSetChanged();
         }
     }
 
@@ -196,7 +195,7 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
     @Override
     public final boolean onItemMove(int i, int j) {
         // Moves to or from the footer position are refused.
-        if (i != a() - 1 && j != a() - 1) {
+        if (i != getItemCount() - 1 && j != getItemCount() - 1) {
             // Adjacent swaps shift every item in between by one, as in ListAdapter.
             if (i < j) {
                 for (int k = i; k < j; k++)
@@ -208,7 +207,7 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
 
             }
             // Only the in-memory order changes here.
-            a(i, j);
+            notifyItemMoved(i, j);
             return true;
         } else {
             return false;
@@ -218,12 +217,12 @@ public final class TodoAdapter extends dv implements android.view.View.OnClickLi
     @Override
     public final void onItemDismiss(int i) {
         // The footer cannot be swiped.
-        if (i != a() - 1) {
+        if (i != getItemCount() - 1) {
             TodoItem todoitem = (TodoItem) todos.get(i);
             // A second swipe of the same item is ignored, so each item has one deleter.
             if (!pendingDeletes.contains(todoitem)) {
                 pendingDeletes.add(todoitem);
-                b(i);
+                notifyItemChanged(i);
                 TodoDeleter tododeleter = new TodoDeleter(this, todoitem);
                 // The delete runs after 3000 ms unless undone or committed first.
                 handler.postDelayed(tododeleter, 3000L);

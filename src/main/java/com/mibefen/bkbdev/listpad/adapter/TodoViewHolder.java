@@ -1,6 +1,6 @@
 package com.mibefen.bkbdev.listpad.adapter;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -14,7 +14,7 @@ import com.mibefen.bkbdev.listpad.model.TodoItem;
 import com.mibefen.bkbdev.listpad.touch.ItemStateListener;
 import com.mibefen.bkbdev.listpad.util.BoolUtils;
 
-final class TodoViewHolder extends eu implements ItemStateListener {
+final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
     ImageButton checkButton;
     LinearLayout contentLayout;
     TextView dueDateView;
@@ -40,20 +40,20 @@ final class TodoViewHolder extends eu implements ItemStateListener {
     @Override
     public final void onItemSelected() {
         // Tint the row while it is being dragged.
-        View itemView = this.a;
+        View itemView = this.itemView;
         itemView.setBackgroundColor(BoolUtils.getColor(this.adapter.context, R.color.colorPrimaryLightTransparent));
     }
 
     @Override
     public final void onItemClear() {
-        View itemView = this.a;
+        View itemView = this.itemView;
         // -1 is opaque white, which clears the drag tint.
         itemView.setBackgroundColor(-1);
         // Persist the new position once a drag has finished
         if (!this.adapter.selectionMode && this.adapter.lastTouchedPosition >= 0 && this.moved) {
             TodoDatabase.init();
             int lastTouchedPosition = this.adapter.lastTouchedPosition;
-            int adapterPosition = d();
+            int adapterPosition = getAdapterPosition();
             // Reset before the early return so a later clear does not treat this drag as moved
             // again.
             this.moved = false;

@@ -9,7 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 
 import com.mibefen.bkbdev.listpad.HomeActivity;
 import com.mibefen.bkbdev.listpad.R;
@@ -80,21 +80,20 @@ public class TodoReminderService extends IntentService {
         ni2.putExtra("NOTIFICATION_TYPE", "SNOOZE");
         ni2.putExtra("NOTIFICATIONID", id);
         PendingIntent snoozePendingIntent2 = PendingIntent.getService(this, id, ni2, 134217728);
-        bj notificationBuilder = new bj(this).a(R.drawable.ic_notification_small).a("Reminder");
-        notificationBuilder.z = BoolUtils.getColor(this, R.color.colorPrimary);
-        bj actionsBuilder = notificationBuilder.b(todoTitle).a(R.drawable.ic_done_white_24dp, "Completed", completedPendingIntent).a(R.drawable.ic_alarm, "Snooze", snoozePendingIntent2);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_notification_small).setContentTitle("Reminder");
+        notificationBuilder.setColor(BoolUtils.getColor(this, R.color.colorPrimary));
+        NotificationCompat.Builder actionsBuilder = notificationBuilder.setContentText(todoTitle).addAction(R.drawable.ic_done_white_24dp, "Completed", completedPendingIntent).addAction(R.drawable.ic_alarm, "Snooze", snoozePendingIntent2);
         Intent ni3 = new Intent(this, HomeActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // With HomeActivity's parents on the stack, Back from the opened screen follows the app's
         // hierarchy.
         stackBuilder.addParentStack(HomeActivity.class);
         stackBuilder.addNextIntent(ni3);
-        actionsBuilder.d = stackBuilder.getPendingIntent(0, 134217728);
+        actionsBuilder.setContentIntent(stackBuilder.getPendingIntent(0, 134217728));
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         Uri soundUri = RingtoneManager.getDefaultUri(2);
-        actionsBuilder.F.sound = soundUri;
-        actionsBuilder.F.audioStreamType = -1;
-        notificationManager.notify(id, actionsBuilder.a());
+        actionsBuilder.setSound(soundUri);
+        notificationManager.notify(id, actionsBuilder.build());
         stopSelf();
     }
 }

@@ -2,26 +2,25 @@ package com.mibefen.bkbdev.listpad.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.a.at;
-import android.support.v7.a.r;
+import android.support.v7.app.AppCompatDialogFragment;
+import android.support.v7.app.AlertDialog;
 
 /**
  * List dialog; set title, items and clickListener before it is shown, because they are read when
  * the dialog is built.
  */
-public final class ItemsDialogFragment extends at {
+public final class ItemsDialogFragment extends AppCompatDialogFragment {
     public DialogInterface.OnClickListener clickListener;
     public String[] items;
     public String title;
 
     @Override
-    public final Dialog b() {
-        r builder = new r(f());
-        r titledBuilder = builder.a(this.title);
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder titledBuilder = builder.setTitle(this.title);
         String[] items = this.items;
         DialogInterface.OnClickListener clickListener = this.clickListener;
-        titledBuilder.a.s = items;
-        titledBuilder.a.u = clickListener;
-        return builder.a();
+        titledBuilder.setItems(items, clickListener);
+        return builder.create();
     }
 }

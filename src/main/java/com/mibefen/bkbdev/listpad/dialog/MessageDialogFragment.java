@@ -3,13 +3,13 @@ package com.mibefen.bkbdev.listpad.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.at;
-import android.support.v7.a.r;
+import android.support.v7.app.AppCompatDialogFragment;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Message dialog configured by its arguments bundle; every key is optional.
  */
-public final class MessageDialogFragment extends at {
+public final class MessageDialogFragment extends AppCompatDialogFragment {
     public DialogInterface.OnClickListener clickListener;
     private String leftButtonTitle;
     private String message;
@@ -17,40 +17,37 @@ public final class MessageDialogFragment extends at {
     private String title;
 
     @Override
-    public final Dialog b() {
-        Bundle arguments = this.r;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
         this.title = arguments.getString("title", null);
         // The message must be stored under the key "messgae", exactly as spelled here.
         this.message = arguments.getString("messgae", null);
         this.leftButtonTitle = arguments.getString("left_btn_title", null);
         this.rightButtonTitle = arguments.getString("right_btn_title", null);
-        r builder = new r(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (this.title != null) {
-            builder.a(this.title);
+            builder.setTitle(this.title);
         }
         if (this.message != null) {
             String message = this.message;
-            builder.a.h = message;
+            builder.setMessage(message);
         }
         if (this.rightButtonTitle != null) {
             String rightTitle = this.rightButtonTitle;
             // Both buttons share one listener, which must tell them apart by the button argument
             // it gets.
             DialogInterface.OnClickListener rightListener = this.clickListener;
-            builder.a.i = rightTitle;
-            builder.a.j = rightListener;
+            builder.setPositiveButton(rightTitle, rightListener);
         }
         if (this.leftButtonTitle != null) {
             String leftTitle = this.leftButtonTitle;
             DialogInterface.OnClickListener leftListener = this.clickListener;
-            builder.a.k = leftTitle;
-            builder.a.l = leftListener;
+            builder.setNegativeButton(leftTitle, leftListener);
         }
         // Without any button titles the dialog gets a single dismiss button
         if (this.leftButtonTitle == null && this.rightButtonTitle == null) {
-            builder.a.m = "Dismiss";
-            builder.a.n = null;
+            builder.setNeutralButton("Dismiss", null);
         }
-        return builder.a();
+        return builder.create();
     }
 }

@@ -2,19 +2,19 @@ package com.mibefen.bkbdev.listpad.dialog;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
 
 import java.util.Calendar;
 
-public final class TimePickerFragment extends p {
+public final class TimePickerFragment extends DialogFragment {
     public TimePickerDialog.OnTimeSetListener timeSetListener;
 
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; false shows a 12-hour clock.
         int hour = c.get(11);
         int minute = c.get(12);
-        return new TimePickerDialog(f(), this.timeSetListener, hour, minute, false);
+        return new TimePickerDialog(getActivity(), this.timeSetListener, hour, minute, false);
     }
 }

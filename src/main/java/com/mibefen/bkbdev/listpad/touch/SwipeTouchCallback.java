@@ -6,8 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.m;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import com.mibefen.bkbdev.listpad.R;
@@ -19,7 +18,7 @@ import com.mibefen.bkbdev.listpad.util.BoolUtils;
 /**
  * ItemTouchCallback implementation for handling touch events on views in a RecyclerView.
  */
-public final class SwipeTouchCallback extends m {
+public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
     private Paint paint;
     private ItemMoveDismissListener listener;
@@ -36,15 +35,15 @@ public final class SwipeTouchCallback extends m {
      * Returns the drag and swipe directions allowed for the given item.
      */
     @Override
-    public final int a(RecyclerView isr, eu holder) {
-        int pos = holder.d();
+    public final int getMovementFlags(RecyclerView isr, RecyclerView.ViewHolder holder) {
+        int pos = holder.getAdapterPosition();
 
         int swipeDirs = 0;
         int dragDirs = 0;
 
         // The holder whose d() equals the adapter's a() minus one gets no drag or swipe directions
         // at all.
-        if (pos != isr.getAdapter().a() - 1) {
+        if (pos != isr.getAdapter().getItemCount() - 1) {
 
             if (listener instanceof TodoAdapter) {
                 TodoAdapter adapter = (TodoAdapter) listener;
@@ -71,18 +70,18 @@ public final class SwipeTouchCallback extends m {
                 swipeDirs = 16; // Right2Left - only dismiss action
             }
 
-            return b(dragDirs, swipeDirs);
+            return makeMovementFlags(dragDirs, swipeDirs);
         }
         return 0;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isItemViewSwipeEnabled() {
         return listener instanceof TodoAdapter;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -90,7 +89,7 @@ public final class SwipeTouchCallback extends m {
      * Moves the item unless the adapter currently forbids it.
      */
     @Override
-    public final boolean a(eu source, eu target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
         if (listener instanceof TodoAdapter) {
             TodoAdapter adapter = (TodoAdapter) listener;
@@ -102,13 +101,13 @@ public final class SwipeTouchCallback extends m {
 
             // Rejects any target below position 5, so a dragged list can never enter the first
             // five slots.
-            if (target.d() < 5)
+            if (target.getAdapterPosition() < 5)
                 return false;
         }
 
         // Reached for every listener type other than the two checked above, with no extra
         // conditions.
-        listener.onItemMove(source.d(), target.d());
+        listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -116,13 +115,13 @@ public final class SwipeTouchCallback extends m {
      * Draw a delete-icon if the user swipes to the left.
      */
     @Override
-    public final void a(Canvas c, RecyclerView recyclerView, eu viewHolder, float pdx,
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float pdx,
                             float dY, int actionState, boolean isCurrentlyActive) {
 
         // The final holder gets neither the delete background nor the super call.
-        if (viewHolder.d() != recyclerView.getAdapter().a() - 1) {
+        if (viewHolder.getAdapterPosition() != recyclerView.getAdapter().getItemCount() - 1) {
 
-            final View itemView = viewHolder.a;
+            final View itemView = viewHolder.itemView;
             // One third of the item height sets the icon's inset and size. For a 90 px row, the
             // icon fills a 30x30 square from right-60 to right-30 and from top+30 to bottom-30.
             float width = ((float) itemView.getBottom() - itemView.getTop()) / 3;
@@ -148,7 +147,7 @@ public final class SwipeTouchCallback extends m {
                 }
 
             }
-            super.a(c, recyclerView, viewHolder, pdx, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, pdx, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -156,12 +155,12 @@ public final class SwipeTouchCallback extends m {
      * Dismisses the swiped item.
      */
     @Override
-    public final void a(eu viewHolder) {
-        listener.onItemDismiss(viewHolder.d());
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public final void a(eu viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
         // 2 = drag state
         if (actionState == 2 && viewHolder instanceof ItemStateListener) {
@@ -172,13 +171,13 @@ public final class SwipeTouchCallback extends m {
         }
 
         // The super call runs for every state, including those that skip the callback.
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public final void c(RecyclerView recyclerView, eu viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The super call runs before the clear callback.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         if (viewHolder instanceof ItemStateListener) {
 

@@ -1,11 +1,11 @@
 package com.mibefen.bkbdev.listpad.touch;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 
 public interface ViewHolderCallback {
 
     /**
      * Receives the holder as the base eu type, not a concrete holder class.
      */
-    void bindHolder(eu holder);
+    void bindHolder(RecyclerView.ViewHolder holder);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.widget.at;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -17,7 +17,7 @@ import com.mibefen.bkbdev.listpad.R;
  * EditText that shows a tinted clear icon on the right while it has text; tapping the icon empties
  * the field.
  */
-public class ClearableEditText extends at
+public class ClearableEditText extends AppCompatEditText
         implements TextWatcher, View.OnFocusChangeListener, View.OnTouchListener {
     private Drawable clearIcon;
     private View.OnFocusChangeListener focusChangeListener;

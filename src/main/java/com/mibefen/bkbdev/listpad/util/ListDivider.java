@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ed;
 import android.view.View;
 
 import com.mibefen.bkbdev.listpad.R;
@@ -17,7 +16,7 @@ import com.mibefen.bkbdev.listpad.R;
  * Draws a separator colored colorSeparator, starting leftPadding pixels in from the list's left
  * padding.
  */
-public final class ListDivider extends ed {
+public final class ListDivider extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private int startInset;
     private Drawable divider;
@@ -37,7 +36,7 @@ public final class ListDivider extends ed {
         this.orientation = 1;
     }
 
-    public final void a(Rect paramRect) {
+    public final void getItemOffsets(Rect paramRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (this.orientation == 1) {
             // Reserves room equal to the divider height below each item.
             paramRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
@@ -46,7 +45,7 @@ public final class ListDivider extends ed {
         }
     }
 
-    public final void b(Canvas paramCanvas, RecyclerView paramRecyclerView) {
+    public final void onDraw(Canvas paramCanvas, RecyclerView paramRecyclerView) {
         if (this.orientation == 1) {
             // Spans from left padding plus the start inset to the right edge minus right padding.
             int i = paramRecyclerView.getPaddingLeft() + this.startInset;
