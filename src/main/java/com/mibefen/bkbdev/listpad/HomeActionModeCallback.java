@@ -58,10 +58,10 @@ final class HomeActionModeCallback implements ActionMode.Callback {
         switch (id) {
             case R.id.action_edit: {
                 // Remember the edited list's position, then open the new-list view.
-                activity.editPosition = activity.lists.indexOf(
-                        activity.adapter.handler.get(0));
+                activity.selectedIndex = activity.items.indexOf(
+                        activity.adapter.selectedItems.get(0));
 
-                TodoList item = (TodoList)activity.lists.get(activity.editPosition);
+                TodoList item = (TodoList)activity.items.get(activity.selectedIndex);
                 // The fab click has to come before the fields are filled, so they are filled on
                 // the panel it opens.
                 activity.fab.callOnClick();
@@ -97,7 +97,8 @@ final class HomeActionModeCallback implements ActionMode.Callback {
                 TodoDatabase.getInstance();
                 // Share only the first selected item.
                 String shareBody = TodoDatabase
-                        .getListText(((TodoList)activity.adapter.handler.get(0)).id,
+                        .getListText(((TodoList)activity.adapter.selectedItems.get(0)).id,
+
                                 activity.getContentResolver());
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

@@ -35,7 +35,7 @@ import com.mibefen.bkbdev.listpad.touch.ViewHolderCallback;
 import com.mibefen.bkbdev.listpad.util.DisplayUtil;
 import com.mibefen.bkbdev.listpad.util.KeyboardVisibilityDetector;
 import com.mibefen.bkbdev.listpad.util.ListDivider;
-import com.mibefen.bkbdev.listpad.util.PreferenceHelper;
+import com.mibefen.bkbdev.listpad.util.Singleton;
 import com.mibefen.bkbdev.listpad.util.SortOrder;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
@@ -54,7 +54,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
     public ListAdapter adapter;
     FloatingActionButton fab;
     int selectedIndex = -1;
-    boolean animateHide = false;
+    boolean keyboardVisible = false;
     ArrayList<TodoList> items;
     private SwipeTouchCallback dragCallback;
     private ItemTouchHelper touchHelper;
@@ -63,7 +63,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
      * Both directions pivot at 90% of the width and the full height, so the panel grows from and
      * shrinks toward a point near its bottom-right corner over 250 ms.
      */
-    void animateNewListView(boolean show) {
+    void switchCursor(boolean show) {
         View newListView = findViewById(R.id.ll_new_list);
         if (show) {
             // The view is made visible before the scale starts, or the show animation would run on
@@ -72,18 +72,18 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
             Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
                     Animation.RELATIVE_TO_SELF, 0.9F, Animation.RELATIVE_TO_SELF, 1.0F);
             animation.setDuration(250L);
-            animation.setAnimationListener(new NewListShowAnimationListener(this));
+            animation.setAnimationListener(new NewListAnimationListener(this));
             newListView.startAnimation(animation);
         } else {
             Animation animation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.9F, Animation.RELATIVE_TO_SELF, 1.0F);
             animation.setDuration(250L);
-            animation.setAnimationListener(new NewListHideAnimationListener(this, newListView));
+            animation.setAnimationListener(new HideViewAnimationListener(this, newListView));
             newListView.startAnimation(animation);
         }
     }
 
-    void showDeleteConfirmDialog() {
+    void deleteItems() {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putString("title", "Confirm delete?");
@@ -95,12 +95,12 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         dialog.clickListener = this;
     }
 
-    void saveList(boolean isNew) {
+    void launchActivity(boolean isNew) {
         EditText etNewList = (EditText) findViewById(R.id.et_new_list);
         ImageButton imgbtnIcon = (ImageButton) findViewById(R.id.imgbtn_icon);
         // Whitespace-only input saves nothing, but the field is still cleared below either way.
         if (!etNewList.getText().toString().trim().matches("")) {
-            TodoDatabase.open();
+            TodoDatabase.getInstance();
             // An edit depends on selectedIndex pointing at the list being edited.
             if (isNew) {
                 long listId = TodoDatabase.insertList(getContentResolver(),
@@ -109,24 +109,24 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                 items.add(new TodoList((int) listId, etNewList.getText().toString(),
                         getResources().getIdentifier(imgbtnIcon.getTag().toString(), "drawable", getPackageName()),
                         0, 0));
-                adapter.notifyItemInserted(items.size());
+                adapter.notifyItemInserted(items.size() - 1);
 
-                PreferenceHelper prefs = PreferenceHelper.getInstance();
+                Singleton prefs = Singleton.getInstance();
                 // The hint shows until HOME_SCREEN_INFO_SHOWN is true; this method never sets that
                 // flag.
                 if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
                         .getBoolean("HOME_SCREEN_INFO_SHOWN", false)) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
                             "Long click on the new list for more options.", -2);
-                    snackbar.setAction("Next", new ListInfoNextClickListener(this, snackbar, prefs));
+                    snackbar.setAction("Next", new ReorderTipClickListener(this, snackbar, prefs));
                     snackbar.show();
                 }
             } else {
                 TodoList todo = items.get(selectedIndex);
                 TodoDatabase.updateList(getContentResolver(), todo.id,
                         etNewList.getText().toString(), imgbtnIcon.getTag().toString());
-                todo.name = etNewList.getText().toString().trim();
-                todo.iconRes = getResources()
+                todo.title = etNewList.getText().toString().trim();
+                todo.icon = getResources()
                         .getIdentifier(imgbtnIcon.getTag().toString(), "drawable", getPackageName());
                 adapter.notifyItemChanged(selectedIndex);
                 // Resetting to -1 clears the selection, so the next save without isNew needs a new
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
      * Expanding tweens the fab from the accent colour to colorNewListFab2 and sets the done icon;
      * collapsing reverses both, over 500 ms.
      */
-    void animateFab(boolean expand) {
+    void setNewListShown(boolean expand) {
         int colorFrom;
         int colorTo;
         int iconRes;
@@ -156,12 +156,12 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         }
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.setDuration(500L);
-        colorAnimation.addUpdateListener(new FabColorUpdateListener(this, iconRes));
+        colorAnimation.addUpdateListener(new TintAnimatorListener(this, iconRes));
         colorAnimation.start();
     }
 
-    void showNewListGuide() {
-        PreferenceHelper.getInstance();
+    void checkKeyboard() {
+        Singleton.getInstance();
         // The guide appears once; the flag is written with commit so it is stored before the
         // method returns.
         if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
             TodoList todo = (TodoList) item;
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra(getString(R.string.list_id), todo.id);
-            intent.putExtra(getString(R.string.list_name), todo.name);
+            intent.putExtra(getString(R.string.list_name), todo.title);
             startActivity(intent);
         }
     }
@@ -227,12 +227,17 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         updateSelectionTitle();
     }
 
+    final void reset() {
+        actionMode = null;
+    }
+
     public void hideNewListView(View view) {
         int delay = 0;
 
-        // With animateHide set, the keyboard is dismissed first and the reset waits 500 ms;
+        // With the keyboard visible, it is dismissed first and the reset waits 500 ms;
         // otherwise it is posted with no delay.
-        if (animateHide) {
+        if (keyboardVisible) {
+
             DisplayUtil.hideKeyboard(this, view);
             delay = 500;
         }
@@ -290,7 +295,7 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                         // Each selected list is removed from the database and from items; the
                         // adapter's own selection list is not modified by this loop.
                         for (TodoList todo : selectedItems) {
-                            TodoDatabase.open();
+                            TodoDatabase.getInstance();
                             TodoDatabase.deleteList(getContentResolver(), todo.id);
                             items.remove(todo);
                         }
@@ -409,16 +414,16 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         super.onResume();
 
         items.clear();
-        TodoDatabase.open();
-        // Inserting at index 1 requires loadLists to return at least one list; the fixed lists
+        TodoDatabase.getInstance();
+        // Inserting at index 1 requires queryTodoLists to return at least one list; the fixed lists
         // then occupy positions 1 to 4 after the first loaded entry.
-        items.addAll(TodoDatabase.loadLists(this));
+        items.addAll(TodoDatabase.queryTodoLists(this));
 
         if (items == null) {
             items = new ArrayList<TodoList>();
         }
 
-        TodoDatabase.open();
+        TodoDatabase.getInstance();
         // The Today count uses DUE_DATE ordering; the other fixed lists use DEFAULT.
         items.add(1, new TodoList(getResources().getInteger(R.integer.list_id_today),
                 getString(R.string.default_today),

@@ -100,7 +100,7 @@ final class MainActionModeCallback implements ActionMode.Callback {
                 break;
             case R.id.action_delete:
                 // The mode is not ended in this branch.
-                activity.deleteItems();
+                MainActivity.showDeleteConfirmDialog(activity);
                 break;
             default:
                 // Unknown items end the mode. Every branch returns true.

@@ -43,6 +43,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
     long listId;
     ActionMode actionMode;
     TabLayout tabLayout;
+    FloatingActionButton fab;
 
     private SwipeTouchCallback selectionTracker;
     private ItemTouchHelper touchHelper;
@@ -114,6 +115,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
 
         final FloatingActionButton newToDoButton = (FloatingActionButton) findViewById(R.id.fab);
         newToDoButton.setOnClickListener(new OpenNewToDoListener(this));
+        fab = newToDoButton;
 
         //Data loading is done in onStart
         if (tabLayout != null && tabLayout.getTabCount() > 0 && tabLayout.getTabAt(0) != null) {
@@ -123,12 +125,12 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         adapter.notifyDataSetChanged();
     }
 
-    private void loadTodos(int status) {
+    void loadTodos(int status) {
         // This clears the list the adapter currently holds, so the adapter must not be left
         // pointing at it.
         todos.clear();
 
-        TodoDatabase.open();
+        TodoDatabase.getInstance();
         todos = TodoDatabase.getTodos(listId, this, status);
         // getTodos returns a new list, so the adapter's reference is swapped too. Otherwise it
         // would keep showing the cleared list.
@@ -170,7 +172,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         final View todoTabView = tabLayout.getTabAt(0).getCustomView();
         final View completedTabView = tabLayout.getTabAt(1).getCustomView();
 
-        TodoDatabase.open();
+        TodoDatabase.getInstance();
         TextView todoTabCount = (TextView) todoTabView.findViewById(R.id.text_tabCount);
         TextView completedTabCount = (TextView) completedTabView.findViewById(R.id.text_tabCount);
 
@@ -226,9 +228,9 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public final void bindHolder(RecyclerView.ViewHolder viewHolder) {
         if (tabLayout.getSelectedTabPosition() == 0) {
-            adapter.prepareDrag(selectionTracker.touchAdapter);
+            adapter.notifyItemChanged(selectionTracker.activePosition);
             touchHelper.startDrag(viewHolder);
         }
     }
@@ -245,6 +247,15 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         }
 
         actionMode.setTitle(adapter.getSelectedCount() + " Selected");
+    }
+
+    final void reset() {
+        actionMode = null;
+        if (listId != getResources().getInteger(R.integer.list_id_overdue) &&
+                listId != getResources().getInteger(R.integer.list_id_today) &&
+                listId != getResources().getInteger(R.integer.list_id_reminders)) {
+            tabLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -283,10 +294,10 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
                 break;
 
             case 1:
-                completeCount++;
-                todoTabCount.setText(String.valueOf(completeCount));
+                todoCount--;
+                completedTabCount.setText(String.valueOf(todoCount));
                 if (!removed) {
-                    completedTabCount.setText(String.valueOf(todoCount - 1));
+                    todoTabCount.setText(String.valueOf(completeCount + 1));
                 }
                 break;
         }
@@ -312,9 +323,10 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
                     todos.removeAll(selected);
                     for (TodoItem todo : selected) {
                         todo.deleted = true;
-                        TodoDatabase.open();
+                        TodoDatabase.getInstance();
                         TodoDatabase.deleteTodo(todo.id, adapter.context.getContentResolver());
-                        adapter.onItemDeleted(todo);
+                        adapter.scheduleAlarm(todo);
+
                         adapter.todos.remove(todo);
                     }
                     adapter.notifyDataSetChanged();

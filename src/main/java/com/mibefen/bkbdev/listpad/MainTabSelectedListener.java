@@ -21,13 +21,13 @@ final class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
         switch (position) {
             case 0: {
                 // Handles show only when the list is reorderable.
-                activity.SortByDueDate(SortOrder.DUE_DATE);
-                activity.adapter.hideHandles = activity.isReorderable() ? false : true;
+                activity.loadTodos(SortOrder.DUE_DATE);
+                activity.adapter.hideHandles = activity.canSortManually() ? false : true;
 
                 break;
             }
             case 1:
-                activity.SortByDueDate(SortOrder.IMPORTANCE);
+                activity.loadTodos(SortOrder.IMPORTANCE);
                 // Handles stay hidden while sorted by importance.
                 activity.adapter.hideHandles = true;
 

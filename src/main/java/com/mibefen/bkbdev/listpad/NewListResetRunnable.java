@@ -17,12 +17,14 @@ final class NewListResetRunnable implements Runnable {
     public final void run() {
         activity.switchCursor(false);
 
-        // Cancel only clears the title. Any other view launches, passing true when editPosition is
-        // -1 and false otherwise.
+        // Cancel clears the title and any edit. Any other view launches, passing true when
+        // selectedIndex is -1 and false otherwise.
         if (view.getId() == R.id.btnCancel) {
             ((EditText)activity.findViewById(R.id.et_new_list)).setText("");
+            activity.selectedIndex = -1;
         } else {
-            if (activity.editPosition == -1) {
+            if (activity.selectedIndex == -1) {
+
                 activity.launchActivity(true);
             } else {
                 activity.launchActivity(false);

@@ -47,6 +47,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
 
     TodoItem todo;
     boolean pendingSave;
+    boolean keyboardVisible;
 
     /**
      * Input type 0 is InputType.TYPE_NULL. The date, remind and repeat fields take no typing, and
@@ -146,7 +147,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
         datePickerFragment.dateSetListener = this;
     }
 
-    public final void showRepeatDialog() {
+    public final void showReminderPicker() {
         ItemsDialogFragment dialog = new ItemsDialogFragment();
 
         dialog.show(getSupportFragmentManager(), "listFragment");
@@ -178,7 +179,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
             listId = todo.listId;
         }
 
-        new KeyboardVisibilityDetector(findViewById(R.id.ll_root)).setListener(new NewToDoKeyboardListener(this));
+        new KeyboardVisibilityDetector(findViewById(R.id.ll_root)).addKeyboardListener(new NewToDoKeyboardListener(this));
 
         dueDateInput = (ClearableEditText) findViewById(R.id.input_date);
         remindInput = (ClearableEditText) findViewById(R.id.input_remind);
@@ -188,7 +189,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
         remindInput.setInputType(disabledFlag);
         repeatInput.setInputType(disabledFlag);
 
-        if (todo == null || !todo.completed) {
+        if (todo == null || !todo.isCompleted) {
             dueDateInput.setOnFocusChangeListener(new FocusPickerListener(this, 0));
             remindInput.setOnFocusChangeListener(new FocusPickerListener(this, 0));
             repeatInput.setOnFocusChangeListener(new FocusPickerListener(this, 1));
@@ -208,8 +209,8 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
         titleInput = (ClearableEditText) findViewById(R.id.input_todo);
         listSpinner = (AppCompatSpinner) findViewById(R.id.spinner);
 
-        TodoDatabase.open();
-        ArrayList<TodoList> lists = TodoDatabase.getLists(this);
+        TodoDatabase.getInstance();
+        ArrayList<TodoList> lists = TodoDatabase.queryTodoLists(this);
 
         listAdapter = new TodoSpinnerAdapter(lists);
         listSpinner.setAdapter(listAdapter);
@@ -221,11 +222,11 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
 
         // Select the spinner entry of the todo's list, the first entry if it is not found
         int position = 0;
-        Iterator iterator = listAdapter.lists.iterator();
+        Iterator iterator = listAdapter.items.iterator();
         while (iterator.hasNext()) {
             TodoList list = (TodoList) iterator.next();
             if (list.id == listId) {
-                position = listAdapter.lists.indexOf(list);
+                position = listAdapter.items.indexOf(list);
                 break;
             }
         }
@@ -234,8 +235,8 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
         if (todo != null) {
             titleInput.setText(todo.title);
             dueDateInput.setText(todo.dueDate);
-            remindInput.setText(todo.remindDate);
-            repeatInput.setText(TaskFormatter.periodName(todo.repeat));
+            remindInput.setText(todo.alarmDate);
+            repeatInput.setText(TaskFormatter.periodName(todo.period));
         }
     }
 
@@ -260,7 +261,7 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
                 long todoId;
 
                 if (todo == null) {
-                    TodoDatabase.open();
+                    TodoDatabase.getInstance();
                     todoId = (int) TodoDatabase.insertTodo(this, listId, todoTitle, todoDueDate, todoRemindDate, todoRepeat);
                 } else {
                     todoId = todo.id;
@@ -275,18 +276,19 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
                     values.put("todo_alarm_date", DateUtils.reformatDate("EEE, dd-MMM-yyyy, hh:mm a", todoRemindDate));
                     values.put("todo_repeat", todoRepeat);
 
-                    TodoDatabase.open();
+                    TodoDatabase.getInstance();
                     TodoDatabase.updateTodo(todo.id, getContentResolver(), values);
 
-                    if (todo.remindDate != null && !todo.remindDate.equalsIgnoreCase(todoRemindDate)) {
+                    if (todo.alarmDate != null && !todo.alarmDate.equalsIgnoreCase(todoRemindDate)) {
                         //reminder changed, so the old alarm is cancelled
                         AlarmScheduler.cancelAlarm(this, todoId);
                     }
                 }
 
                 if (!todoRemindDate.isEmpty()) {
-                    if (todo == null || (todo.remindDate != null && !todo.remindDate.equalsIgnoreCase(todoRemindDate))
-                            || (todo.repeat != 0 && todo.repeat != TaskFormatter.parsePeriod(todoRepeat))) {
+                    if (todo == null || (todo.alarmDate == null || !todo.alarmDate.equalsIgnoreCase(todoRemindDate))
+                            || (todo.period != 0 && todo.period != TaskFormatter.parsePeriod(todoRepeat))) {
+
                         Date remindDate = DateUtils.parseDate(todoRemindDate, "EEE, dd-MMM-yyyy, hh:mm a");
                         int repeatPeriod = todoRepeat.isEmpty() ? Period.DEFAULT : TaskFormatter.parsePeriod(todoRepeat);
 

@@ -87,7 +87,7 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
                 r.title = title;
                 r.dueDate = dueDate;
                 r.alarmDate = reminder;
-                r.repeat = TaskFormatter.parsePeriod(repeat);
+                r.period = TaskFormatter.parsePeriod(repeat);
                 r.isCompleted = completed;
                 r.isImportant = isImportant;
                 r.listId = listId;

@@ -51,7 +51,7 @@ final class CompleteClickListener implements View.OnClickListener {
                 contentvalues.put("display_position", Long.valueOf(l));
                 if (todoitem.alarmDate != null && !todoitem.alarmDate.isEmpty()) {
                     Date date = DateUtils.parseDate(todoitem.alarmDate, "EEE, dd-MMM-yyyy, hh:mm a");
-                    AlarmScheduler.setAlarm(todoadapter.context.getApplicationContext(), todoitem.id, date, todoitem.repeat);
+                    AlarmScheduler.scheduleAlarm(todoadapter.context.getApplicationContext(), todoitem.id, date, todoitem.period);
                 }
             } else {
                 // Completing clears the repeat and alarm date columns; the in-memory alarmDate is
@@ -60,16 +60,16 @@ final class CompleteClickListener implements View.OnClickListener {
                 contentvalues.put("todo_alarm_date", "");
                 if (todoitem.alarmDate != null && !todoitem.alarmDate.isEmpty()) {
                     AlarmScheduler.cancelAlarm(todoadapter.context.getApplicationContext(), todoitem.id);
-                    // removeAlarm runs only for alarms still in the future.
+                    // rescheduleAlarm runs only for alarms still in the future.
                     if (!DateUtils.isPastDate(todoitem.alarmDate, "EEE, dd-MMM-yyyy, hh:mm a")) {
-                        TodoDatabase.removeAlarm(todoitem.id, todoadapter.context);
+                        TodoDatabase.rescheduleAlarm(todoitem.id, todoadapter.context);
                     }
                 }
             }
             TodoDatabase.updateTodo(todoitem.id, todoadapter.context.getContentResolver(), contentvalues);
             // Refreshes the lists on the main screen so their counts follow the change.
             if (todoadapter.context instanceof MainActivity) {
-                ((MainActivity) todoadapter.context).refreshLists(false);
+                ((MainActivity) todoadapter.context).adjustTabCounts(false);
             }
             // Removal uses the holder's current position, not the position captured at bind.
             if (!adapter.suppressRemoval) {

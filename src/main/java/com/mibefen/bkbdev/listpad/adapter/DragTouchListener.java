@@ -22,7 +22,7 @@ final class DragTouchListener implements View.OnTouchListener {
         // other handlers.
         if (MotionEventCompat.getActionMasked(motionevent) == 0 && adapter.dragListener != null) {
             adapter.dragListener.bindHolder(holder);
-            viewHolder.reordered = true;
+            viewHolder.moved = true;
             // The drag start is recorded only outside selection mode.
             if (!adapter.selectionMode)
                 adapter.lastTouchedPosition = viewHolder.getAdapterPosition();

@@ -158,7 +158,7 @@ public final class ListAdapter extends RecyclerView.Adapter implements ItemMoveD
                 if (homeactivity.actionMode != null) {
                     homeactivity.actionMode.finish();
                 }
-                homeactivity.listAdapter.setSelectionMode(false);
+                homeactivity.adapter.setSelectionMode(false);
                 suppressRefresh = false;
             }
             flag1 = true;

@@ -59,7 +59,7 @@ final class ListViewHolder extends RecyclerView.ViewHolder implements ItemStateL
                         adapter.context.getContentResolver())
                         : position;
                 TodoDatabase.getInstance();
-                TodoDatabase.updateDisplayPositions(adapter.context, "todo_list", itemId, newDisplayPosition, oldDisplayPosition, itemId);
+                TodoDatabase.moveItem(adapter.context, "todo_list", itemId, newDisplayPosition, oldDisplayPosition, itemId);
                 adapter.lastLongPressPosition = -1;
             }
         }

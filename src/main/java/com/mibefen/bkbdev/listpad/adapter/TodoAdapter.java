@@ -181,7 +181,7 @@ public final class TodoAdapter extends RecyclerView.Adapter implements android.v
         } else {
             for (Iterator iterator = pendingRunnables.entrySet().iterator(); iterator.hasNext();) {
                 Map.Entry<TodoItem, Runnable> entry = (Map.Entry<TodoItem, Runnable>) iterator.next();
-                ((TodoItem) entry.getKey()).isDeleted = true;
+                ((TodoItem) entry.getKey()).deleted = true;
                 pendingDeletes.remove(entry.getKey());
                 ContentResolver contentresolver = context.getContentResolver();
                 TodoDatabase.getInstance();

@@ -32,10 +32,10 @@ final class TodoDeleter implements Runnable {
                 todoItem2.deleted = true;
                 todoAdapter.todos.remove(indexOf);
                 if (todoAdapter.context instanceof MainActivity) {
-                    ((MainActivity) todoAdapter.context).setListChanged(true);
+                    ((MainActivity) todoAdapter.context).adjustTabCounts(true);
                 }
                 todoAdapter.notifyItemRemoved(indexOf);
-                TodoDatabase.init();
+                TodoDatabase.getInstance();
                 TodoDatabase.deleteTodo(todoItem2.id, todoAdapter.context.getContentResolver());
                 todoAdapter.scheduleAlarm(todoItem2);
             }

@@ -45,13 +45,13 @@ final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateL
     }
 
     @Override
-    public final void onItemClear() {
+    public final void onItemCleared() {
         View itemView = this.itemView;
         // -1 is opaque white, which clears the drag tint.
         itemView.setBackgroundColor(-1);
         // Persist the new position once a drag has finished
         if (!this.adapter.selectionMode && this.adapter.lastTouchedPosition >= 0 && this.moved) {
-            TodoDatabase.init();
+            TodoDatabase.getInstance();
             int lastTouchedPosition = this.adapter.lastTouchedPosition;
             int adapterPosition = getAdapterPosition();
             // Reset before the early return so a later clear does not treat this drag as moved
@@ -63,7 +63,7 @@ final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateL
                 return;
             }
             TodoItem todoItem = (TodoItem) this.adapter.todos.get(adapterPosition);
-            int totalOrder = TodoDatabase.getOrder(false, todoItem.id, this.adapter.context.getContentResolver());
+            int totalOrder = TodoDatabase.getDisplayPosition(false, todoItem.id, this.adapter.context.getContentResolver());
             // Dropped at the top: the item takes order 1.
             int orderAfter = 1;
             if (adapterPosition != 0) {
@@ -75,10 +75,10 @@ final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateL
                 } else {
                     neighbour = (TodoItem) this.adapter.todos.get(adapterPosition + 1);
                 }
-                orderAfter = TodoDatabase.getOrder(false, neighbour.id, this.adapter.context.getContentResolver());
+                orderAfter = TodoDatabase.getDisplayPosition(false, neighbour.id, this.adapter.context.getContentResolver());
             }
             // Passes the item's new order (the neighbour's) and its old order.
-            TodoDatabase.updateOrder(this.adapter.context, "todo", todoItem.id, orderAfter, totalOrder, todoItem.alarm);
+            TodoDatabase.moveItem(this.adapter.context, "todo", todoItem.id, orderAfter, totalOrder, todoItem.listId);
             this.adapter.lastTouchedPosition = -1;
         }
     }

@@ -35,7 +35,7 @@ public final class AlarmScheduler {
             case Period.YEARLY:
                 Calendar c2 = Calendar.getInstance();
                 c2.setTimeInMillis(System.currentTimeMillis());
-                c2.set(1, 1);
+                c2.add(1, 1);
                 repeatMillis = c2.getTimeInMillis();
                 break;
             case Period.DAILY:

@@ -28,7 +28,7 @@ public class TodoReminderService extends IntentService {
         // A missing id becomes 0.
         int id = intent.getIntExtra("NOTIFICATIONID", 0);
         String notificationType = intent.getStringExtra("NOTIFICATION_TYPE");
-        TodoDatabase.init();
+        TodoDatabase.getInstance();
         String todoTitle = TodoDatabase.getTodoTitle(id, getApplicationContext());
         if (todoTitle == null) {
             todoTitle = "Hello";
@@ -37,7 +37,7 @@ public class TodoReminderService extends IntentService {
             // Completed clears repeat and alarm date, cancels any pending alarm, removes the
             // notification and shows nothing new.
             if (notificationType.equals("COMPLETED")) {
-                TodoDatabase.init();
+                TodoDatabase.getInstance();
                 ContentValues values = new ContentValues();
                 values.put("is_completed", (Boolean) true);
                 values.put("todo_repeat", "");
@@ -66,9 +66,9 @@ public class TodoReminderService extends IntentService {
                 ((NotificationManager) getSystemService("notification")).cancel(id);
                 return;
             } else if (notificationType.equals("NEW")) {
-                TodoDatabase.init();
+                TodoDatabase.getInstance();
                 // After recording the new alarm it falls through to show the reminder.
-                TodoDatabase.markNewAlarm((long) id, getApplicationContext());
+                TodoDatabase.rescheduleAlarm((long) id, getApplicationContext());
             }
         }
         Intent intent2 = new Intent(this, TodoReminderService.class);

@@ -25,7 +25,7 @@ public class TodoContentProvider extends ContentProvider {
         uriMatcher.addURI(ListPadContract.contentUri.getAuthority(), TodoTable.contentUri.getLastPathSegment() + "/#", 5);
     }
 
-    private TodoDatabaseHelper dbHelper;
+    private DatabaseHelper dbHelper;
     /**
      * A per-thread flag; while it is unset (null), notifications are sent.
      */
@@ -152,7 +152,7 @@ public class TodoContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
 
-        dbHelper = new TodoDatabaseHelper(getContext());
+        dbHelper = new DatabaseHelper(getContext());
 
         return true;
     }

@@ -31,12 +31,12 @@ public final class TodoDatabase {
         return contentResolver.update(TodoTable.contentUri, newTask, whereClause, null);
     }
 
-    public static int deleteTodoList(ContentResolver contentResolver, long selectedListId) {
+    public static int deleteList(ContentResolver contentResolver, long selectedListId) {
         String whereClause = "_id = " + selectedListId;
         return contentResolver.delete(TodoListTable.contentUri, whereClause, null);
     }
 
-    public static int updateTodoList(ContentResolver contenResolver, long mRowId, String listName, String listIcon) {
+    public static int updateList(ContentResolver contenResolver, long mRowId, String listName, String listIcon) {
         ContentValues newList = new ContentValues();
         newList.put("list_title", listName);
         newList.put("list_icon", listIcon);
@@ -157,7 +157,7 @@ public final class TodoDatabase {
         return mRowId;
     }
 
-    public static long insertTodoList(ContentResolver contentResolver, String listName, String listIcon, long displayPosition) {
+    public static long insertList(ContentResolver contentResolver, String listName, String listIcon, long displayPosition) {
         ContentValues todoList = new ContentValues();
         todoList.put("list_title", listName);
         todoList.put("list_icon", listIcon);
@@ -174,7 +174,7 @@ public final class TodoDatabase {
         return id;
     }
 
-    public static long nextTodoPosition(Context context, long selId) {
+    public static long getNextDisplayPosition(Context context, long selId) {
         long nextPosition = 0;
         String rawQuery = "SELECT MAX(display_position) FROM TODO WHERE list_id = " + selId;
         SQLiteDatabase dbHelper = new DatabaseHelper(context).getReadableDatabase();
@@ -227,7 +227,7 @@ public final class TodoDatabase {
      * the cursor already sits on its first row, so read it before calling moveToNext. The caller
      * closes it.
      */
-    public static Cursor searchTodos(Context context, String where, String[] argString, String arg[]) {
+    public static Cursor query(Context context, String where, String[] argString, String arg[]) {
         Cursor cursor = null;
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables("virtual_todo");
@@ -245,7 +245,7 @@ public final class TodoDatabase {
         return INSTANCE;
     }
 
-    public static String todoTitle(int id, Context context) {
+    public static String getTodoTitle(int id, Context context) {
         String title = "todo reminder";
         String whereClause = "_id = " + id;
         Cursor cursor = context.getContentResolver().query(TodoTable.contentUri, new String[]{"todo_title"
@@ -263,7 +263,7 @@ public final class TodoDatabase {
      * example: "Tasks To Do:\n1. Milk\n\nTasks Completed:\n1. Bread\n". Both headers appear even
      * for an empty list.
      */
-    public static String buildTaskSummary(long selectedList, ContentResolver contentResolver) {
+    public static String getListText(long selectedList, ContentResolver contentResolver) {
         String whereClaue = "list_id = " + selectedList;
         Cursor cursor = contentResolver.query(TodoTable.contentUri, TodoTable.columns, whereClaue, null, null);
 
@@ -297,7 +297,7 @@ public final class TodoDatabase {
         return new String(pendingTasks.append(completedTasks));
     }
 
-    public static ArrayList queryTodos(long selectedList, Context context, int sortOrder) {
+    public static ArrayList getTodos(long selectedList, Context context, int sortOrder) {
         ArrayList<TodoItem> tasks = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         Resources res = context.getResources();
@@ -330,7 +330,7 @@ public final class TodoDatabase {
             case PENDING:
                 whereClause += " AND is_completed = 0";
                 break;
-            case COMPLETED:
+            case DONE:
                 whereClause += " AND is_completed = 1";
                 break;
             case ALL:
@@ -462,7 +462,7 @@ public final class TodoDatabase {
             case PENDING:
                 whereClause += " AND is_completed = 0";
                 break;
-            case COMPLETED:
+            case DONE:
                 whereClause += " AND is_completed = 1";
                 break;
             case ALL:

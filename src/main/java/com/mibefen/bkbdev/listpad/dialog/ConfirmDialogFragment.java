@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 /**
  * Message dialog configured by its arguments bundle; every key is optional.
  */
-public final class MessageDialogFragment extends AppCompatDialogFragment {
+public final class ConfirmDialogFragment extends AppCompatDialogFragment {
     public DialogInterface.OnClickListener clickListener;
     private String leftButtonTitle;
     private String message;

@@ -1,0 +1,16 @@
+// Stand-in for the ads SDK's banner view, under the name the app calls: it loads and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loading an ad: the stand-in fetches nothing. */
+    public void a(d_2 request) {
+    }
+}
