@@ -98,7 +98,6 @@ final class HomeActionModeCallback implements ActionMode.Callback {
                 // Share only the first selected item.
                 String shareBody = TodoDatabase
                         .getListText(((TodoList)activity.adapter.selectedItems.get(0)).id,
-
                                 activity.getContentResolver());
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

@@ -237,7 +237,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         // With the keyboard visible, it is dismissed first and the reset waits 500 ms;
         // otherwise it is posted with no delay.
         if (keyboardVisible) {
-
             DisplayUtil.hideKeyboard(this, view);
             delay = 500;
         }

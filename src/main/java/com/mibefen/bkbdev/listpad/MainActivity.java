@@ -326,7 +326,6 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
                         TodoDatabase.getInstance();
                         TodoDatabase.deleteTodo(todo.id, adapter.context.getContentResolver());
                         adapter.scheduleAlarm(todo);
-
                         adapter.todos.remove(todo);
                     }
                     adapter.notifyDataSetChanged();

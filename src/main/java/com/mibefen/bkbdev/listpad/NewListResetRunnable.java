@@ -24,7 +24,6 @@ final class NewListResetRunnable implements Runnable {
             activity.selectedIndex = -1;
         } else {
             if (activity.selectedIndex == -1) {
-
                 activity.launchActivity(true);
             } else {
                 activity.launchActivity(false);

@@ -288,7 +288,6 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
                 if (!todoRemindDate.isEmpty()) {
                     if (todo == null || (todo.alarmDate == null || !todo.alarmDate.equalsIgnoreCase(todoRemindDate))
                             || (todo.period != 0 && todo.period != TaskFormatter.parsePeriod(todoRepeat))) {
-
                         Date remindDate = DateUtils.parseDate(todoRemindDate, "EEE, dd-MMM-yyyy, hh:mm a");
                         int repeatPeriod = todoRepeat.isEmpty() ? Period.DEFAULT : TaskFormatter.parsePeriod(todoRepeat);
 
