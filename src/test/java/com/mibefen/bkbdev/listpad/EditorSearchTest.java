@@ -136,6 +136,7 @@ public class EditorSearchTest {
     public void j16_addTaskThroughFab() {
         long work = TodoDatabase.insertList(cr, "Work", "ic_work", 1);
         NewToDoActivity a = fab(1);
+        assertEquals("Cancel|Save|", text(a, R.id.imgBtn_Cancel, R.id.imgBtn_Save));
         ((TextView) a.findViewById(R.id.input_todo)).setText("Pay rent");
         ((AppCompatSpinner) a.findViewById(R.id.spinner)).setSelection(1);
         Calendar due = at(2, 0), rem = at(1, 0);

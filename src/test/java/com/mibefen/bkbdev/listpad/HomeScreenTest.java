@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.mibefen.bkbdev.listpad.database.DatabaseHelper;
 import com.mibefen.bkbdev.listpad.database.TodoDatabase;
@@ -244,7 +245,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void iconPickerReturnsChosenIconForTheNewList() {
+    public void iconPickerReturnsChosenIconForTheNewList() throws Exception {
         HomeActivity a = start();
         fab(a);
         a.findViewById(R.id.imgbtn_icon).performClick();
@@ -255,6 +256,15 @@ public class HomeScreenTest {
         RecyclerView g = ic.findViewById(R.id.rv_icons);
         assertEquals(6, ((GridLayoutManager) g.getLayoutManager()).getSpanCount());
         assertEquals(ctx.getResources().getStringArray(R.array.icons).length, g.getChildCount());
+        for (int p = 0; p < g.getChildCount(); p++) {
+            ImageView cell = g.getChildAt(p).findViewById(R.id.image_icon);
+            // Glide decodes on its own threads and hands the image to the main looper
+            for (int t = 0; cell.getDrawable() == null && t < 300; t++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(cell.getDrawable());
+        }
         g.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(ic.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ic).getResultCode());

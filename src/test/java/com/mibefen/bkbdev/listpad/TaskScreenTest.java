@@ -188,11 +188,11 @@ public class TaskScreenTest {
 
     @Test
     public void checkButtonMovesTaskAndItsAlarm() throws Exception {
-        long one = add(1, "One", "", d(1), ""), two = add(1, "Two", "", d(1), "Day");
+        long one = add(1, "One", "", d(1), ""), two = add(1, "Two", "", d(1), "Week");
         add("Three");
         long four = set(add(1, "Four", "", d(2), ""), "is_completed", 1);
         AlarmScheduler.scheduleAlarm(c, one, new Date(ms(d(1))), 5);
-        AlarmScheduler.scheduleAlarm(c, two, new Date(ms(d(1))), 1);
+        AlarmScheduler.scheduleAlarm(c, two, new Date(ms(d(1))), 2);
         MainActivity a = open(1);
         assertEquals("3/1", counts(a));
         tap(a, 0, CHECK);
@@ -205,9 +205,9 @@ public class TaskScreenTest {
         assertEquals("Three,", rows(a));
         assertEquals("1/3", counts(a));
         assertEquals(0, alarm(two));
-        long next = four + 1; // the daily task's next occurrence
+        long next = four + 1; // the weekly task's next occurrence
         assertEquals("Two", col(next, "todo_title"));
-        assertEquals(ms(d(2)), alarm(next));
+        assertEquals(ms(d(8)), alarm(next));
 
         a.tabLayout.getTabAt(1).select();
         assertEquals("One,Two,Four,", rows(a));
@@ -244,9 +244,7 @@ public class TaskScreenTest {
 
     @Test
     public void swipeShowsUndoThenDeletes() throws Exception {
-        long x = add(1, "X", "", d(1), "");
-        add("Y");
-        add("Z");
+        long x = add(1, "X", "", d(1), ""), y = add("Y"), z = add("Z");
         long p = set(add("P"), "is_completed", 1), q = set(add("Q"), "is_completed", 1);
         AlarmScheduler.scheduleAlarm(c, x, new Date(ms(d(1))), 5);
         MainActivity a = open(1);
@@ -284,6 +282,15 @@ public class TaskScreenTest {
         Intent n = shadowOf(a).getNextStartedActivity();
         assertEquals(NewToDoActivity.class.getName(), n.getComponent().getClassName());
         assertEquals(1, n.getLongExtra("list_id", 0));
+        // a tab change commits a pending delete; its queued deleter then finds nothing to do
+        a.tabLayout.getTabAt(0).select();
+        swipe(a, cb, 0);
+        a.tabLayout.getTabAt(1).select();
+        idle(3500);
+        assertNull(col(y, "todo_title"));
+        assertEquals("Z", col(z, "todo_title"));
+        a.tabLayout.getTabAt(0).select();
+        assertEquals("Z,", rows(a));
     }
 
     @Test

@@ -39,7 +39,7 @@ final class TodoDeleter implements Runnable {
                 TodoDatabase.deleteTodo(todoItem2.id, todoAdapter.context.getContentResolver());
                 todoAdapter.scheduleAlarm(todoItem2);
             }
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
         }
     }
 }

@@ -42,6 +42,9 @@ public final class AlarmScheduler {
                 // One day: 24 × 60 × 60 × 1000 = 86400000 ms.
                 repeatMillis = 86400000;
                 break;
+            case Period.WEEK:
+                repeatMillis = 7 * 86400000;
+                break;
             default:
                 repeatMillis = 0;
                 break;

@@ -82,6 +82,9 @@ public final class DateUtils {
                 case 3:
                     cal.add(Calendar.YEAR, 1);
                     break;
+                case 5:
+                    cal.add(Calendar.WEEK_OF_YEAR, 1);
+                    break;
                 default:
                     break;
             }

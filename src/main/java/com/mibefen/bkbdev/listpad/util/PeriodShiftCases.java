@@ -24,6 +24,10 @@ final class PeriodShiftCases {
         } catch (NoSuchFieldError e) {
         }
         try {
+            CASES[Period.WEEK - 1] = 5;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
             CASES[Period.NONE - 1] = 4;
         } catch (NoSuchFieldError e) {
         }

@@ -121,8 +121,8 @@ public class ReminderTest {
         assertEquals("", saved(alarm(b).operation));
         assertNull(note(b));
 
-        int[][] cases = {{Period.DAY, Calendar.DATE}, {Period.MONTH, Calendar.MONTH}, {Period.YEAR, Calendar.YEAR}};
-        String[] names = {"Day", "", "Month", "Year"};
+        int[][] cases = {{Period.DAY, Calendar.DATE}, {Period.WEEK, Calendar.WEEK_OF_YEAR}, {Period.MONTH, Calendar.MONTH}, {Period.YEAR, Calendar.YEAR}};
+        String[] names = {"Day", "Week", "Month", "Year"};
         for (int[] p : cases) {
             String name = names[p[0] - 1];
             long id = task(name, r, name.toUpperCase(), p[0]);
@@ -135,12 +135,12 @@ public class ReminderTest {
     }
 
     @Test
-    public void scheduleAlarmMarksDayMonthYearNew() {
+    public void scheduleAlarmMarksRepeatsNew() {
         String s = "";
         for (int p : Period.values()) {
             AlarmScheduler.scheduleAlarm(ctx, p, at(Calendar.DATE, 1).getTime(), p);
             s += saved(alarm(p).operation) + ",";
         }
-        assertEquals("NEW,,NEW,NEW,,", s);
+        assertEquals("NEW,NEW,NEW,NEW,,", s);
     }
 }
