@@ -95,6 +95,9 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
                 results.add(r);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // results is the list given to the adapter in onCreate. This tells the adapter its
         // contents changed.

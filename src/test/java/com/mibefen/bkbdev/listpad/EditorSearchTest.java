@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.*;
 import android.view.*;
@@ -244,6 +245,10 @@ public class EditorSearchTest {
         ActivityController<SearchActivity> sc = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity s = sc.get();
         idle();
+        List<String> leaks = new ArrayList<>();
+        String db = ctx.getDatabasePath("Listpad.db").getPath();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> { if (v.getMessage().contains(db)) leaks.add(v.getMessage()); }).build());
         SearchView sv = (SearchView) ((Toolbar) s.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         sv.setQuery("buy", true);
         assertEquals("Buy milk|" + fmt(due) + "|", rowText(s, 0));
@@ -258,5 +263,10 @@ public class EditorSearchTest {
         assertTrue(rowText(s, 0).startsWith("Buy oat milk|"));
         sv.setQuery("zzz", true);
         assertNull(row(s, 1));
+        for (int i = 0; i < 10; i++) { // every query's cursor is closed, so none is left to finalize
+            System.gc();
+            System.runFinalization();
+        }
+        assertEquals("[]", leaks.toString());
     }
 }

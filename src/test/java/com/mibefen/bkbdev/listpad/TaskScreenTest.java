@@ -372,7 +372,7 @@ public class TaskScreenTest {
         a.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("Tasks: \n1. Eggs(Due by - " + d(1) + "\n2. Milk", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Tasks: \n1. Eggs (Due by - " + d(1) + ")\n2. Milk", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(a.actionMode);
         assertEquals(View.VISIBLE, a.tabLayout.getVisibility());
         // Delete asks: Cancel keeps Milk and Bread, then Delete removes them

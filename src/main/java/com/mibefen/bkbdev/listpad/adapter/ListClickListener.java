@@ -6,7 +6,7 @@ import com.mibefen.bkbdev.listpad.model.TodoList;
 
 /**
  * Tap on a list row. In selection mode, rows past position 4 toggle their selection; the list is
- * then passed to the listener in every case.
+ * then passed to the listener whenever one is set.
  */
 final class ListClickListener implements View.OnClickListener {
     final ListAdapter adapter;
@@ -31,6 +31,8 @@ final class ListClickListener implements View.OnClickListener {
                 holder.onItemSelected();
             }
         }
-        adapter.listener.setItem(item);
+        if (adapter.listener != null) {
+            adapter.listener.setItem(item);
+        }
     }
 }

@@ -46,9 +46,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 "values (NEW.ROWID, NEW.todo_title, NEW.todo_due_date, NEW.todo_alarm_date, NEW.todo_repeat, NEW.list_id); END");
         db.execSQL("CREATE TRIGGER TODO_BD BEFORE DELETE ON todo BEGIN " +
                 "UPDATE todo_list SET total_count = total_count-1 WHERE _id = OLD.list_id; " +
+                "UPDATE todo_list SET completed_count = completed_count-1 WHERE _id = OLD.list_id AND OLD.is_completed = 1; " +
                 "DELETE FROM virtual_todo WHERE docid=old.rowid; END");
         db.execSQL("CREATE TRIGGER TODO_LIST_UPDATED AFTER UPDATE OF list_id ON todo BEGIN UPDATE todo_list SET total_count = total_count+1 WHERE _id = NEW.list_id; \n" +
-                "UPDATE todo_list SET total_count = total_count-1 WHERE _id = OLD.list_id; END");
+                "UPDATE todo_list SET total_count = total_count-1 WHERE _id = OLD.list_id; " +
+                "UPDATE todo_list SET completed_count = (SELECT COUNT(is_completed) FROM todo WHERE list_id = todo_list._id AND is_completed= 1) " +
+                "WHERE _id IN (OLD.list_id, NEW.list_id); END");
         // Recounts rather than adding one, so writing the same value twice or toggling back leaves
         // the count right.
         db.execSQL("CREATE TRIGGER TODO_COMPLETED_AU AFTER UPDATE OF is_completed ON todo BEGIN" +

@@ -101,11 +101,11 @@ public class TodoContentProvider extends ContentProvider {
 
         switch(uriMatcher.match(uri)){
 
-            case 1: return "vnd.android.cursor.dircom.example.recyclerviewtest.todoitems_list";
-            case 2: return "vnd.android.cursor.itemcom.example.recyclerviewtest.todoitems_list";
+            case 1: return "vnd.android.cursor.dir/com.example.recyclerviewtest.todoitems_list";
+            case 2: return "vnd.android.cursor.item/com.example.recyclerviewtest.todoitems_list";
 
-            case 4: return "vnd.android.cursor.dircom.example.recyclerviewtest.todos";
-            case 5: return "vnd.android.cursor.itemcom.example.recyclerviewtest.todos";
+            case 4: return "vnd.android.cursor.dir/com.example.recyclerviewtest.todos";
+            case 5: return "vnd.android.cursor.item/com.example.recyclerviewtest.todos";
         }
 
         // Unmatched URIs return null here instead of throwing, unlike the other operations.

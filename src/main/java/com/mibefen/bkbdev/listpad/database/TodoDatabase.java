@@ -111,6 +111,9 @@ public final class TodoDatabase {
             cursor.close();
             return from;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0;
     }
 
@@ -137,6 +140,9 @@ public final class TodoDatabase {
                     isImportant, todoAlarmId, displayPosition);
             item.listId = listId;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (item != null && item.period != null && item.period != Period.NONE) {
             // Stored dates use "yyyy-MM-dd HH:mm". They are shifted and written in the display
             // format because insertTodo expects that format and converts it back. An empty due
@@ -150,6 +156,11 @@ public final class TodoDatabase {
                     dueDate, alarmDate, TaskFormatter.periodName(item.period));
 
             mRowId = id;
+            if (item.isImportant) {
+                ContentValues important = new ContentValues();
+                important.put("is_important", true);
+                updateTodo(mRowId, contentResolver, important);
+            }
 
             AlarmScheduler.scheduleAlarm(context, mRowId,
                     DateUtils.parseDate(alarmDate, "EEE, dd-MMM-yyyy, hh:mm a"), item.period);
@@ -255,6 +266,9 @@ public final class TodoDatabase {
             int columnName = cursor.getColumnIndex("todo_title");
             title = cursor.getString(columnName);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return title;
     }
 
@@ -313,7 +327,7 @@ public final class TodoDatabase {
                     "todo_due_date < date('now','1 days','localtime')"
                     + " AND is_completed = 0";
         } else if (selectedList == res.getInteger(R.integer.list_id_overdue)) {
-            whereClause = "todo_due_date < datetime('now','localtime')"
+            whereClause = "todo_due_date < datetime('now','localtime') AND todo_due_date != ''"
                     + " AND is_completed = 0";
         } else if (selectedList == res.getInteger(R.integer.list_id_reminders)) {
             whereClause = "todo_alarm_date IS NOT NULL AND todo_alarm_date != ''";
@@ -448,9 +462,9 @@ public final class TodoDatabase {
             whereClause = "list_id = " + listId;
         } else if (listId == res.getInteger(R.integer.list_id_today)) {
             whereClause = "todo_due_date > date('now','localtime') AND " +
-                    "todo_due_date < date('now','1 days','localtime')";
+                    "todo_due_date < date('now','1 days','localtime') AND is_completed = 0";
         } else if (listId == res.getInteger(R.integer.list_id_overdue)) {
-            whereClause = "todo_due_date < datetime('now','localtime') AND " +
+            whereClause = "todo_due_date < datetime('now','localtime') AND todo_due_date != '' AND " +
                     "is_completed = 0";
         } else if (listId == res.getInteger(R.integer.list_id_reminders)) {
             whereClause = "todo_alarm_date IS NOT NULL AND todo_alarm_date != ''";

@@ -60,7 +60,7 @@ public final class TaskFormatter {
             String date = item.dueDate;
             // The due date is appended only when it is not blank.
             if (date != null && !date.trim().equals("")) {
-                sb.append("(Due by - ").append(date);
+                sb.append(" (Due by - ").append(date).append(")");
             }
             i++;
         }

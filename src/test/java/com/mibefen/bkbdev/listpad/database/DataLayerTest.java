@@ -109,10 +109,11 @@ public class DataLayerTest {
         assertEquals("2/0", counts(1));
 
         assertEquals(1, cr.update(a, cv("is_completed", 1), null, null));
-        assertEquals("2/1", counts(1));
-        assertEquals(1, cr.update(b, cv("list_id", 2), null, null));
+        assertEquals(1, cr.update(b, cv("is_completed", 1), null, null));
+        assertEquals("2/2", counts(1));
+        assertEquals(1, cr.update(b, cv("list_id", 2), null, null)); // a completed task moves its count too
         assertEquals("1/1", counts(1));
-        assertEquals("1/0", counts(2));
+        assertEquals("1/1", counts(2));
         assertEquals(1, cr.update(T, cv("is_completed", 0, "todo_title", "Buy bread"), "_id = ?", new String[]{"" + ia}));
         assertEquals("1/0", counts(1));
         assertEquals(-1, match("mil"));
@@ -121,7 +122,8 @@ public class DataLayerTest {
         assertEquals(1, cr.update(work, cv("list_title", "Job"), null, null));
         assertEquals("Job", val(work, "list_title"));
 
-        assertEquals(1, cr.delete(T, "_id = " + ia, null));
+        assertEquals(1, cr.update(a, cv("is_completed", 1), null, null));
+        assertEquals(1, cr.delete(T, "_id = " + ia, null)); // deleting a completed task drops both counts
         assertEquals("0/0", counts(1));
         assertEquals(-1, match("brea"));
         assertEquals(0, cr.delete(a, null, null));
@@ -157,11 +159,16 @@ public class DataLayerTest {
         Calendar alarm = day(1);
         todo(w, "Remind", fmt(day(2), F), fmt(alarm, F));
         set(todo(w, "Star", "", ""), "is_important");
+        // a pending task whose due date is empty text is not overdue
+        ContentValues undated = cv("todo_title", "Undated", "todo_due_date", "", "todo_repeat", "",
+                "is_completed", 0, "display_position", 3);
+        undated.put("list_id", w);
+        cr.insert(T, undated);
 
         int P = SortOrder.TODO, D = SortOrder.COMPLETED, A = SortOrder.DEFAULT;
         Object[][] cases = {{-1L, P, "Today,"}, {-4L, A, "Today,Past,"}, {-3L, A, "Remind,"},
                 {-2L, A, "Star,"}, {1L, P, "Today,Past,"}, {1L, D, "Done,"}, {1L, A, "Today,Past,Done,"},
-                {w, A, "Remind,Star,"}};
+                {w, A, "Remind,Star,Undated,"}};
         for (Object[] k : cases) {
             long list = (Long) k[0];
             int order = (Integer) k[1];
@@ -286,6 +293,6 @@ public class DataLayerTest {
         x.dueDate = shown;
         y.title = "B";
         y.dueDate = " ";
-        assertEquals("Tasks: \n1. A(Due by - " + shown + "\n2. B", TaskFormatter.formatTasks(Arrays.asList(x, y)));
+        assertEquals("Tasks: \n1. A (Due by - " + shown + ")\n2. B", TaskFormatter.formatTasks(Arrays.asList(x, y)));
     }
 }
