@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's banner view, under the name the app calls: it loads and shows nothing.
+// Stand-in for the ads SDK's banner view: it loads and shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loading an ad: the stand-in fetches nothing. */
-    public void a(d_2 request) {
+    /** The stand-in fetches nothing. */
+    public void loadAd(AdRequest request) {
     }
 }

@@ -5,13 +5,13 @@ import android.os.PersistableBundle;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Base for screens that show a banner in R.id.adView.
  */
 public class BaseAdActivity extends android.support.v7.app.AppCompatActivity {
-    com.google.android.gms.ads.i adLoader;
+    com.google.android.gms.ads.InterstitialAd adLoader;
     /**
      * Whether ads are hidden.
      */
@@ -28,9 +28,9 @@ public class BaseAdActivity extends android.support.v7.app.AppCompatActivity {
             adView.setVisibility(View.GONE);
         } else {
             adView
-                .a(new e_2()
-                        .a(com.google.android.gms.ads.d_2.a)
-                        .a());
+                .loadAd(new AdRequest.Builder()
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                        .build());
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.res.ResourcesCompat;
@@ -37,13 +36,9 @@ import com.mibefen.bkbdev.listpad.util.KeyboardVisibilityDetector;
 import com.mibefen.bkbdev.listpad.util.ListDivider;
 import com.mibefen.bkbdev.listpad.util.Singleton;
 import com.mibefen.bkbdev.listpad.util.SortOrder;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.internal.client.ak;
-import com.google.android.gms.ads.internal.client.ap;
-import com.google.android.gms.ads.internal.client.at;
-import com.google.android.gms.ads.internal.client.ca;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,8 +269,8 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
             // since adLoader is created only in that case.
             if (!hideAds) {
                 if (adLoader != null) {
-                    if (adLoader.a.a()) {
-                        adLoader.a();
+                    if (adLoader.isLoaded()) {
+                        adLoader.show();
                     }
                 }
             }
@@ -327,37 +322,19 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         Context context = getApplicationContext();
         String admobAppId = getString(R.string.admob_app_id);
         // one-time initialization of the ads client with the app id
-        com.google.android.gms.ads.internal.client.p adsClient = com.google.android.gms.ads.internal.client.p.a();
-        // The shared client is created once under the class lock; a null context throws, and a
-        // RemoteException is ignored so startup continues.
-        synchronized (com.google.android.gms.ads.internal.client.p.a) {
-            if (adsClient.b == null) {
-                if (context == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    ak clientFactory = at.b();
-                    adsClient.b = (ca) ak.a(context, false, new ap(clientFactory, context));
-                    adsClient.b.a();
-                    if (admobAppId != null) {
-                        adsClient.b.a(admobAppId);
-                    }
-                } catch (RemoteException e) {
-                }
-            }
-        }
+        MobileAds.initialize(context, admobAppId);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new NewListToggleListener(this));
 
         loadAd();
         if (!hideAds) {
-            adLoader = new i(this);
-            adLoader.a(getString(R.string.interstitial_ad_unit_id));
+            adLoader = new InterstitialAd(this);
+            adLoader.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
-            d_2 adRequest = new e_2().a(d_2.a)
-                    .a();
-            adLoader.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .build();
+            adLoader.loadAd(adRequest);
         }
 
         // This instance goes to the adapter below, so later reloads must refill it rather than
