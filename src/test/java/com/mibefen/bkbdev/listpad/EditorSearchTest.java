@@ -134,7 +134,7 @@ public class EditorSearchTest {
     }
 
     @Test
-    public void j16_addTaskThroughFab() {
+    public void addTaskThroughFab() {
         long work = TodoDatabase.insertList(cr, "Work", "ic_work", 1);
         NewToDoActivity a = fab(1);
         assertEquals("Cancel|Save|", text(a, R.id.imgBtn_Cancel, R.id.imgBtn_Save));
@@ -181,7 +181,7 @@ public class EditorSearchTest {
     }
 
     @Test
-    public void j17_editTaskFromRow() {
+    public void editTaskFromRow() {
         Calendar due = at(3, 0), r1 = at(1, 0), r2 = at(2, 0);
         long t1 = TodoDatabase.insertTodo(ctx, 1, "Pay rent", fmt(due), fmt(r1), "MONTH");
         AlarmScheduler.scheduleAlarm(ctx, t1, r1.getTime(), Period.MONTH);
@@ -237,7 +237,7 @@ public class EditorSearchTest {
     }
 
     @Test
-    public void j18_searchByPrefix() {
+    public void searchByPrefix() {
         Calendar due = at(1, 0);
         TodoDatabase.insertTodo(ctx, 1, "Buy milk", fmt(due), "", "");
         TodoDatabase.insertTodo(ctx, 1, "Call buyer", "", "", "");

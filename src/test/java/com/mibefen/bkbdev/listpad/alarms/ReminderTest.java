@@ -80,7 +80,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void j19_reminderPostsNotification() {
+    public void reminderPostsNotification() {
         Calendar r = at(Calendar.MINUTE, 0);
         long id = task("Water plants", r, "", Period.NONE);
         ScheduledAlarm al = alarms().get(0);

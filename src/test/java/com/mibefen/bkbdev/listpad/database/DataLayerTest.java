@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J20 (the provider and its triggers) and the data rules the other jobs rest on. */
+/** The content provider and its triggers, and the data rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     static final String F = "EEE, dd-MMM-yyyy, hh:mm a", S = "yyyy-MM-dd HH:mm";
