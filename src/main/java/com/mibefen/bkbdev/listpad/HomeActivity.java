@@ -109,10 +109,10 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                 Singleton prefs = Singleton.getInstance();
                 // The hint shows until HOME_SCREEN_INFO_SHOWN is true; this method never sets that
                 // flag.
-                if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
+                if (!getSharedPreferences(getString(R.string.shared_pref_name), Context.MODE_PRIVATE)
                         .getBoolean("HOME_SCREEN_INFO_SHOWN", false)) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout),
-                            "Long click on the new list for more options.", -2);
+                            "Long click on the new list for more options.", Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Next", new ReorderTipClickListener(this, snackbar, prefs));
                     snackbar.show();
                 }
@@ -159,10 +159,10 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         Singleton.getInstance();
         // The guide appears once; the flag is written with commit so it is stored before the
         // method returns.
-        if (!getSharedPreferences(getString(R.string.shared_pref_name), 0)
+        if (!getSharedPreferences(getString(R.string.shared_pref_name), Context.MODE_PRIVATE)
                 .getBoolean("NEW_LIST_GUIDE_SHOWN", false)) {
-            Snackbar.make(findViewById(R.id.container), "Click the list icon to change it.", 0).show();
-            getSharedPreferences(getString(R.string.shared_pref_name), 0).edit()
+            Snackbar.make(findViewById(R.id.container), "Click the list icon to change it.", Snackbar.LENGTH_LONG).show();
+            getSharedPreferences(getString(R.string.shared_pref_name), Context.MODE_PRIVATE).edit()
                     .putBoolean("NEW_LIST_GUIDE_SHOWN", true).commit();
         }
     }

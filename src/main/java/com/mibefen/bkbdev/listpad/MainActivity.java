@@ -308,7 +308,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
 
         switch (selectedIdx) {
             // Delete confirmation cancelled
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (actionMode != null) {
                     adapter.setSelectionMode(false);
                     adapter.notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
                 }
                 break;
             // Delete confirmed: remove the selected todos permanently
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 if (actionMode != null) {
                     List<TodoItem> selected = adapter.selectedItems;
 

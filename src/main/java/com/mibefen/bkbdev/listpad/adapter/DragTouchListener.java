@@ -20,7 +20,7 @@ final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // Binds the holder for dragging when the touch starts. Returning false leaves the touch to
         // other handlers.
-        if (MotionEventCompat.getActionMasked(motionevent) == 0 && adapter.dragListener != null) {
+        if (MotionEventCompat.getActionMasked(motionevent) == MotionEvent.ACTION_DOWN && adapter.dragListener != null) {
             adapter.dragListener.bindHolder(holder);
             viewHolder.moved = true;
             // The drag start is recorded only outside selection mode.

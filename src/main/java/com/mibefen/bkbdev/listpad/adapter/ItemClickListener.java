@@ -27,8 +27,8 @@ final class ItemClickListener implements View.OnClickListener {
                     viewHolder.onItemSelected();
                 }
             }
-            // Skips the listener while the content layout is INVISIBLE (4).
-            if (viewHolder.contentLayout.getVisibility() != 4)
+            // Skips the listener while the content layout is INVISIBLE.
+            if (viewHolder.contentLayout.getVisibility() != View.INVISIBLE)
                 adapter.listener.setItem(todo);
         }
     }

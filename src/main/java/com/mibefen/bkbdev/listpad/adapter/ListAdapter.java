@@ -67,7 +67,7 @@ public final class ListAdapter extends RecyclerView.Adapter implements ItemMoveD
         if (i == 1) {
             View view = new View(viewgroup.getContext());
             // Full-width spacer whose height comes from DisplayUtil.getFooterHeight.
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int) DisplayUtil.getFooterHeight(viewgroup.getContext()));
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtil.getFooterHeight(viewgroup.getContext()));
             view.setLayoutParams(layoutparams);
             return new SimpleViewHolder(view);
         }

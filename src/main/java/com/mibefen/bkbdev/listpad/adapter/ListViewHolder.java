@@ -1,5 +1,6 @@
 package com.mibefen.bkbdev.listpad.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,8 +34,7 @@ final class ListViewHolder extends RecyclerView.ViewHolder implements ItemStateL
 
     @Override
     public final void onItemCleared() {
-        // -1 is opaque white as an ARGB int.
-        itemView.setBackgroundColor(-1);
+        itemView.setBackgroundColor(Color.WHITE);
         // Stores only a drag begun by long press outside selection mode, with more than five
         // lists. Resetting reordered keeps it to once per drag.
         if (!adapter.inSelectionMode && adapter.lastLongPressPosition >= 0 && adapter.items.size() > 5 && reordered) {

@@ -2,6 +2,7 @@ package com.mibefen.bkbdev.listpad.adapter;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -77,10 +78,10 @@ public final class TodoAdapter extends RecyclerView.Adapter implements android.v
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
         if (i == 1) {
             View view = new View(viewgroup.getContext());
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int) DisplayUtil.getFooterHeight(viewgroup.getContext()));
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtil.getFooterHeight(viewgroup.getContext()));
             view.setLayoutParams(layoutparams);
             // Transparent so the footer adds space without its own colour.
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             return new SimpleViewHolder(view);
         }
         View view = LayoutInflater.from(context)
@@ -99,28 +100,28 @@ public final class TodoAdapter extends RecyclerView.Adapter implements android.v
             } else {
                 todoviewholder.onItemCleared();
             }
-            // A pending delete row hides its content (8 is GONE, 0 VISIBLE) and shows undo until
+            // A pending delete row hides its content and shows undo until
             // the delayed delete runs.
             if (pendingDeletes.contains(todoitem)) {
                 todoviewholder.itemView.setBackgroundColor(BoolUtils.getColor(context, R.color.colorDeleteActionBkg));
-                todoviewholder.contentLayout.setVisibility(8);
-                todoviewholder.undoButton.setVisibility(0);
+                todoviewholder.contentLayout.setVisibility(View.GONE);
+                todoviewholder.undoButton.setVisibility(View.VISIBLE);
                 todoviewholder.itemView.setPadding(0, 12, 0, 12);
                 todoviewholder.undoButton.setOnClickListener(new DeleteClickListener(this, todoitem));
             } else {
-                todoviewholder.contentLayout.setVisibility(0);
-                todoviewholder.undoButton.setVisibility(8);
+                todoviewholder.contentLayout.setVisibility(View.VISIBLE);
+                todoviewholder.undoButton.setVisibility(View.GONE);
                 todoviewholder.titleView.setText(todoitem.title);
                 String s = todoitem.dueDate;
                 // Null and empty due dates both hide the date line; the title row gets 15px
                 // vertical padding instead.
                 if (s == null || s.isEmpty()) {
-                    todoviewholder.dueDateView.setVisibility(8);
+                    todoviewholder.dueDateView.setVisibility(View.GONE);
                     todoviewholder.itemView.setPadding(0, 15, 0, 15);
                     todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorTextPrimary));
                     todoviewholder.dueDateView.setTextColor(BoolUtils.getColor(context, R.color.colorTextSecondary));
                 } else {
-                    todoviewholder.dueDateView.setVisibility(0);
+                    todoviewholder.dueDateView.setVisibility(View.VISIBLE);
                     todoviewholder.dueDateView.setText(todoitem.dueDate);
                     if (DateUtils.isPastDate(s, "EEE, dd-MMM-yyyy, hh:mm a") && !todoitem.isCompleted) {
                         todoviewholder.titleView.setTextColor(BoolUtils.getColor(context, R.color.colorOverdueText));
@@ -152,9 +153,9 @@ public final class TodoAdapter extends RecyclerView.Adapter implements android.v
             }
             // Handle visibility is applied to pending delete rows as well as normal ones.
             if (hideHandles) {
-                todoviewholder.handleView.setVisibility(8);
+                todoviewholder.handleView.setVisibility(View.GONE);
             } else {
-                todoviewholder.handleView.setVisibility(0);
+                todoviewholder.handleView.setVisibility(View.VISIBLE);
             }
             return;
         }

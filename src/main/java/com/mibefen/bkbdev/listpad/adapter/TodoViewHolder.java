@@ -1,5 +1,6 @@
 package com.mibefen.bkbdev.listpad.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -47,8 +48,8 @@ final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateL
     @Override
     public final void onItemCleared() {
         View itemView = this.itemView;
-        // -1 is opaque white, which clears the drag tint.
-        itemView.setBackgroundColor(-1);
+        // Opaque white clears the drag tint.
+        itemView.setBackgroundColor(Color.WHITE);
         // Persist the new position once a drag has finished
         if (!this.adapter.selectionMode && this.adapter.lastTouchedPosition >= 0 && this.moved) {
             TodoDatabase.getInstance();

@@ -19,7 +19,7 @@ public final class AlarmScheduler {
         Intent intent = new Intent(context, TodoReminderService.class);
         // The id is cast to int exactly as in scheduleAlarm, or the two would not match.
         PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), (int) todoId, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
 
@@ -29,21 +29,20 @@ public final class AlarmScheduler {
             case Period.MONTHLY:
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(System.currentTimeMillis());
-                c.set(2, 1);
+                c.set(Calendar.MONTH, 1);
                 repeatMillis = c.getTimeInMillis();
                 break;
             case Period.YEARLY:
                 Calendar c2 = Calendar.getInstance();
                 c2.setTimeInMillis(System.currentTimeMillis());
-                c2.add(1, 1);
+                c2.add(Calendar.YEAR, 1);
                 repeatMillis = c2.getTimeInMillis();
                 break;
             case Period.DAILY:
-                // One day: 24 × 60 × 60 × 1000 = 86400000 ms.
-                repeatMillis = 86400000;
+                repeatMillis = AlarmManager.INTERVAL_DAY;
                 break;
             case Period.WEEK:
-                repeatMillis = 7 * 86400000;
+                repeatMillis = 7 * AlarmManager.INTERVAL_DAY;
                 break;
             default:
                 repeatMillis = 0;
@@ -57,9 +56,9 @@ public final class AlarmScheduler {
         } else {
             intent.putExtra("NOTIFICATION_TYPE", "");
         }
-        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), (int) todoId, intent, 134217728);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), (int) todoId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // A one-shot alarm that wakes the device at alarmDate.
-        alarmManager.set(0, alarmDate.getTime(), pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmDate.getTime(), pendingIntent);
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -39,12 +40,12 @@ public class TodoReminderService extends IntentService {
             if (notificationType.equals("COMPLETED")) {
                 TodoDatabase.getInstance();
                 ContentValues values = new ContentValues();
-                values.put("is_completed", (Boolean) true);
+                values.put("is_completed", true);
                 values.put("todo_repeat", "");
                 values.put("todo_alarm_date", "");
-                AlarmScheduler.cancelAlarm(getApplicationContext(), (long) id);
+                AlarmScheduler.cancelAlarm(getApplicationContext(), id);
                 TodoDatabase.updateTodo(id, getContentResolver(), values);
-                ((NotificationManager) getSystemService("notification")).cancel(id);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
                 return;
             } else if (notificationType.equals("SNOOZE")) {
                 // Fire the reminder again in ten minutes
@@ -53,33 +54,32 @@ public class TodoReminderService extends IntentService {
                 // An empty type makes the snoozed alarm show a plain reminder without marking a
                 // new alarm again.
                 ni.putExtra("NOTIFICATION_TYPE", "");
-                // 134217728 is FLAG_UPDATE_CURRENT, so the extras replace those of any pending
+                // FLAG_UPDATE_CURRENT makes the extras replace those of any pending
                 // intent with this id.
-                PendingIntent snoozePendingIntent = PendingIntent.getService(getApplicationContext(), id, ni, 134217728);
-                AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+                PendingIntent snoozePendingIntent = PendingIntent.getService(getApplicationContext(), id, ni, PendingIntent.FLAG_UPDATE_CURRENT);
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                // Field 12 is MINUTE; the lenient calendar rolls over, so 12:55 becomes 13:05.
-                calendar.set(12, calendar.get(12) + 10);
-                // Type 0 is RTC_WAKEUP, so the device wakes for the snoozed reminder.
-                alarmManager.set(0, calendar.getTimeInMillis(), snoozePendingIntent);
-                ((NotificationManager) getSystemService("notification")).cancel(id);
+                // The lenient calendar rolls over, so 12:55 becomes 13:05.
+                calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + 10);
+                // The device wakes for the snoozed reminder.
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), snoozePendingIntent);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
                 return;
             } else if (notificationType.equals("NEW")) {
                 TodoDatabase.getInstance();
                 // After recording the new alarm it falls through to show the reminder.
-                TodoDatabase.rescheduleAlarm((long) id, getApplicationContext());
+                TodoDatabase.rescheduleAlarm(id, getApplicationContext());
             }
         }
         Intent intent2 = new Intent(this, TodoReminderService.class);
         intent2.putExtra("NOTIFICATION_TYPE", "COMPLETED");
         intent2.putExtra("NOTIFICATIONID", id);
-        // 1073741824 is FLAG_ONE_SHOT.
-        PendingIntent completedPendingIntent = PendingIntent.getService(this, id, intent2, 1073741824);
+        PendingIntent completedPendingIntent = PendingIntent.getService(this, id, intent2, PendingIntent.FLAG_ONE_SHOT);
         Intent ni2 = new Intent(this, TodoReminderService.class);
         ni2.putExtra("NOTIFICATION_TYPE", "SNOOZE");
         ni2.putExtra("NOTIFICATIONID", id);
-        PendingIntent snoozePendingIntent2 = PendingIntent.getService(this, id, ni2, 134217728);
+        PendingIntent snoozePendingIntent2 = PendingIntent.getService(this, id, ni2, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_notification_small).setContentTitle("Reminder");
         notificationBuilder.setColor(BoolUtils.getColor(this, R.color.colorPrimary));
         NotificationCompat.Builder actionsBuilder = notificationBuilder.setContentText(todoTitle).addAction(R.drawable.ic_done_white_24dp, "Completed", completedPendingIntent).addAction(R.drawable.ic_alarm, "Snooze", snoozePendingIntent2);
@@ -89,9 +89,9 @@ public class TodoReminderService extends IntentService {
         // hierarchy.
         stackBuilder.addParentStack(HomeActivity.class);
         stackBuilder.addNextIntent(ni3);
-        actionsBuilder.setContentIntent(stackBuilder.getPendingIntent(0, 134217728));
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        actionsBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         actionsBuilder.setSound(soundUri);
         notificationManager.notify(id, actionsBuilder.build());
         stopSelf();

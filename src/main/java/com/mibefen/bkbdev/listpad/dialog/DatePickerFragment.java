@@ -15,11 +15,10 @@ public final class DatePickerFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
-        int year = c.get(1);
-        int month = c.get(2);
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, as the dialog
-        // expects.
-        int day = c.get(5);
+        int year = c.get(Calendar.YEAR);
+        // MONTH is zero-based, as the dialog expects.
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         return new DatePickerDialog(getActivity(), this.dateSetListener, year, month, day);
     }
 }

@@ -12,9 +12,9 @@ public final class TimePickerFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
-        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; false shows a 12-hour clock.
-        int hour = c.get(11);
-        int minute = c.get(12);
+        // false shows a 12-hour clock.
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
         return new TimePickerDialog(getActivity(), this.timeSetListener, hour, minute, false);
     }
 }

@@ -55,19 +55,19 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
                 if (adapter.pendingDeletes.contains(item) || adapter.selectionMode)
                     return 0;
 
-                dragDirs = 3; // up | down
-                swipeDirs = 16; // Right2Left - only dismiss action
+                dragDirs = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+                swipeDirs = ItemTouchHelper.START; // Right2Left - only dismiss action
 
             } else if (listener instanceof ListAdapter) {
                 // The first five ListAdapter positions stay fixed; from position 5 on, items can
                 // only be dragged.
                 if (pos >= 5)
-                    dragDirs = 3; // up | down, no swipe
+                    dragDirs = ItemTouchHelper.UP | ItemTouchHelper.DOWN; // no swipe
                 else
                     return 0;
             } else {
-                dragDirs = 3; // up | down
-                swipeDirs = 16; // Right2Left - only dismiss action
+                dragDirs = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+                swipeDirs = ItemTouchHelper.START; // Right2Left - only dismiss action
             }
 
             return makeMovementFlags(dragDirs, swipeDirs);
@@ -126,8 +126,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
             // icon fills a 30x30 square from right-60 to right-30 and from top+30 to bottom-30.
             float width = ((float) itemView.getBottom() - itemView.getTop()) / 3;
 
-            // 1 = swipe state
-            if (actionState == 1) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                 // Only a leftward offset draws, matching the right-to-left dismiss direction.
                 if (pdx < 0) {
@@ -162,8 +161,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
-        // 2 = drag state
-        if (actionState == 2 && viewHolder instanceof ItemStateListener) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof ItemStateListener) {
 
             // Selection is signalled only for the drag state, never for the swipe state.
             ItemStateListener holder = (ItemStateListener) viewHolder;
