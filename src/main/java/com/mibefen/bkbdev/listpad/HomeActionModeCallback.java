@@ -94,7 +94,6 @@ final class HomeActionModeCallback implements ActionMode.Callback {
                     sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
 
-                TodoDatabase.getInstance();
                 // Share only the first selected item.
                 String shareBody = TodoDatabase
                         .getListText(((TodoList)activity.adapter.selectedItems.get(0)).id,

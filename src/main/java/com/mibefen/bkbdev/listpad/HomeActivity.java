@@ -95,7 +95,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         ImageButton imgbtnIcon = (ImageButton) findViewById(R.id.imgbtn_icon);
         // Whitespace-only input saves nothing, but the field is still cleared below either way.
         if (!etNewList.getText().toString().trim().matches("")) {
-            TodoDatabase.getInstance();
             // An edit depends on selectedIndex pointing at the list being edited.
             if (isNew) {
                 long listId = TodoDatabase.insertList(getContentResolver(),
@@ -156,7 +155,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
     }
 
     void checkKeyboard() {
-        Singleton.getInstance();
         // The guide appears once; the flag is written with commit so it is stored before the
         // method returns.
         if (!getSharedPreferences(getString(R.string.shared_pref_name), Context.MODE_PRIVATE)
@@ -289,7 +287,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
                         // Each selected list is removed from the database and from items; the
                         // adapter's own selection list is not modified by this loop.
                         for (TodoList todo : selectedItems) {
-                            TodoDatabase.getInstance();
                             TodoDatabase.deleteList(getContentResolver(), todo.id);
                             items.remove(todo);
                         }
@@ -390,7 +387,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
         super.onResume();
 
         items.clear();
-        TodoDatabase.getInstance();
         // Inserting at index 1 requires queryTodoLists to return at least one list; the fixed lists
         // then occupy positions 1 to 4 after the first loaded entry.
         items.addAll(TodoDatabase.queryTodoLists(this));
@@ -399,7 +395,6 @@ public class HomeActivity extends BaseAdActivity implements DialogInterface.OnCl
             items = new ArrayList<TodoList>();
         }
 
-        TodoDatabase.getInstance();
         // The Today count uses DUE_DATE ordering; the other fixed lists use DEFAULT.
         items.add(1, new TodoList(getResources().getInteger(R.integer.list_id_today),
                 getString(R.string.default_today),

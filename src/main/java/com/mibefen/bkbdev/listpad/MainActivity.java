@@ -130,7 +130,6 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         // pointing at it.
         todos.clear();
 
-        TodoDatabase.getInstance();
         todos = TodoDatabase.getTodos(listId, this, status);
         // getTodos returns a new list, so the adapter's reference is swapped too. Otherwise it
         // would keep showing the cleared list.
@@ -172,7 +171,6 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         final View todoTabView = tabLayout.getTabAt(0).getCustomView();
         final View completedTabView = tabLayout.getTabAt(1).getCustomView();
 
-        TodoDatabase.getInstance();
         TextView todoTabCount = (TextView) todoTabView.findViewById(R.id.text_tabCount);
         TextView completedTabCount = (TextView) completedTabView.findViewById(R.id.text_tabCount);
 
@@ -323,7 +321,6 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
                     todos.removeAll(selected);
                     for (TodoItem todo : selected) {
                         todo.deleted = true;
-                        TodoDatabase.getInstance();
                         TodoDatabase.deleteTodo(todo.id, adapter.context.getContentResolver());
                         adapter.scheduleAlarm(todo);
                         adapter.todos.remove(todo);

@@ -85,7 +85,6 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        new StringBuilder("Date has focus? ").append(dueDateInput.hasFocus());
 
         // Only year, month and day are set here. onTimeSet reads them back, so the date must be
         // picked first.
@@ -209,7 +208,6 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
         titleInput = (ClearableEditText) findViewById(R.id.input_todo);
         listSpinner = (AppCompatSpinner) findViewById(R.id.spinner);
 
-        TodoDatabase.getInstance();
         ArrayList<TodoList> lists = TodoDatabase.queryTodoLists(this);
 
         listAdapter = new TodoSpinnerAdapter(lists);
@@ -261,7 +259,6 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
                 long todoId;
 
                 if (todo == null) {
-                    TodoDatabase.getInstance();
                     todoId = (int) TodoDatabase.insertTodo(this, listId, todoTitle, todoDueDate, todoRemindDate, todoRepeat);
                 } else {
                     todoId = todo.id;
@@ -276,7 +273,6 @@ public class NewToDoActivity extends BaseAdActivity implements DatePickerDialog.
                     values.put("todo_alarm_date", DateUtils.reformatDate("EEE, dd-MMM-yyyy, hh:mm a", todoRemindDate));
                     values.put("todo_repeat", todoRepeat);
 
-                    TodoDatabase.getInstance();
                     TodoDatabase.updateTodo(todo.id, getContentResolver(), values);
 
                     if (todo.alarmDate != null && !todo.alarmDate.equalsIgnoreCase(todoRemindDate)) {

@@ -45,14 +45,11 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
 
         // The text is bound as an argument, not joined into the SQL. The trailing * turns "buy"
         // into "buy*", which also matches title words that start with "buy".
-        TodoDatabase.getInstance();
         // Prefix match on the task title.
         Cursor cursor = TodoDatabase
                 .query(this, "todo_title MATCH ?", new String[]{query + "*"}, TodoColumns.columns);
 
         if (cursor != null && cursor.moveToFirst()) {
-            new StringBuilder().append(cursor.getColumnCount());
-            new StringBuilder().append(cursor.getCount());
 
             do {
                 String title = cursor.getString(cursor.getColumnIndex("todo_title"));

@@ -30,20 +30,15 @@ final class CompleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored in selection mode.
         if (!adapter.selectionMode) {
-            new StringBuilder().append(viewHolder.getAdapterPosition());
-            new StringBuilder().append(adapter.getItemCount());
-            new StringBuilder().append(adapter.todos.size());
             if (todo.isCompleted) {
                 todo.isCompleted = false;
                 viewHolder.checkButton.setSelected(false);
             } else {
                 todo.isCompleted = true;
                 viewHolder.checkButton.setSelected(true);
-                new StringBuilder().append(position);
             }
             TodoAdapter todoadapter = adapter;
             TodoItem todoitem = todo;
-            TodoDatabase.getInstance();
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("is_completed", Boolean.valueOf(todoitem.isCompleted));
             if (!todoitem.isCompleted) {

@@ -26,22 +26,17 @@ final class ImportantClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         // Ignored in selection mode.
         if (!adapter.selectionMode) {
-            new StringBuilder().append(viewHolder.getAdapterPosition());
-            new StringBuilder().append(adapter.getItemCount());
-            new StringBuilder().append(adapter.todos.size());
             if (todo.isImportant) {
                 todo.isImportant = false;
                 viewHolder.importantButton.setSelected(false);
             } else {
                 todo.isImportant = true;
                 viewHolder.importantButton.setSelected(true);
-                new StringBuilder().append(position);
             }
             TodoAdapter todoadapter = adapter;
             TodoItem todoitem = todo;
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("is_important", Boolean.valueOf(todoitem.isImportant));
-            TodoDatabase.getInstance();
             TodoDatabase.updateTodo(todoitem.id, todoadapter.context.getContentResolver(), contentvalues);
             // Uses the holder's current position, which can differ from the captured position
             // after moves.

@@ -46,7 +46,6 @@ final class ListViewHolder extends RecyclerView.ViewHolder implements ItemStateL
             if (startPosition == position)
                 adapter.lastLongPressPosition = -1;
             else {
-                TodoDatabase.getInstance();
                 // The item takes the stored position of the neighbour behind it in the drag
                 // direction; moved down from 6 to 8, it takes the value of row 7. At row 0 the
                 // index 0 itself is used.
@@ -58,7 +57,6 @@ final class ListViewHolder extends RecyclerView.ViewHolder implements ItemStateL
                                 : (TodoList) adapter.items.get(position + 1)).id,
                         adapter.context.getContentResolver())
                         : position;
-                TodoDatabase.getInstance();
                 TodoDatabase.moveItem(adapter.context, "todo_list", itemId, newDisplayPosition, oldDisplayPosition, itemId);
                 adapter.lastLongPressPosition = -1;
             }

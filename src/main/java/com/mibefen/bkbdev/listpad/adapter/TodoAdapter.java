@@ -185,7 +185,6 @@ public final class TodoAdapter extends RecyclerView.Adapter implements android.v
                 ((TodoItem) entry.getKey()).deleted = true;
                 pendingDeletes.remove(entry.getKey());
                 ContentResolver contentresolver = context.getContentResolver();
-                TodoDatabase.getInstance();
                 TodoDatabase.deleteTodo(((TodoItem) entry.getKey()).id, contentresolver);
                 scheduleAlarm((TodoItem) entry.getKey());
             }

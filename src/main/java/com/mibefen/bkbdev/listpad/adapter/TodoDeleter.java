@@ -14,7 +14,6 @@ final class TodoDeleter implements Runnable {
     }
 
     public final void run() {
-        this.adapter.todos.indexOf(this.todo);
         TodoItem todoItem = this.todo;
         TodoAdapter todoAdapter = this.adapter;
         // The index is looked up when this runs, not when it was queued, because the list may have
@@ -35,7 +34,6 @@ final class TodoDeleter implements Runnable {
                     ((MainActivity) todoAdapter.context).adjustTabCounts(true);
                 }
                 todoAdapter.notifyItemRemoved(indexOf);
-                TodoDatabase.getInstance();
                 TodoDatabase.deleteTodo(todoItem2.id, todoAdapter.context.getContentResolver());
                 todoAdapter.scheduleAlarm(todoItem2);
             }

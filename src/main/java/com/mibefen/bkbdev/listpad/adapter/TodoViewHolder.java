@@ -52,7 +52,6 @@ final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateL
         itemView.setBackgroundColor(Color.WHITE);
         // Persist the new position once a drag has finished
         if (!this.adapter.selectionMode && this.adapter.lastTouchedPosition >= 0 && this.moved) {
-            TodoDatabase.getInstance();
             int lastTouchedPosition = this.adapter.lastTouchedPosition;
             int adapterPosition = getAdapterPosition();
             // Reset before the early return so a later clear does not treat this drag as moved

@@ -29,7 +29,6 @@ public class TodoReminderService extends IntentService {
         // A missing id becomes 0.
         int id = intent.getIntExtra("NOTIFICATIONID", 0);
         String notificationType = intent.getStringExtra("NOTIFICATION_TYPE");
-        TodoDatabase.getInstance();
         String todoTitle = TodoDatabase.getTodoTitle(id, getApplicationContext());
         if (todoTitle == null) {
             todoTitle = "Hello";
@@ -38,7 +37,6 @@ public class TodoReminderService extends IntentService {
             // Completed clears repeat and alarm date, cancels any pending alarm, removes the
             // notification and shows nothing new.
             if (notificationType.equals("COMPLETED")) {
-                TodoDatabase.getInstance();
                 ContentValues values = new ContentValues();
                 values.put("is_completed", true);
                 values.put("todo_repeat", "");
@@ -67,7 +65,6 @@ public class TodoReminderService extends IntentService {
                 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
                 return;
             } else if (notificationType.equals("NEW")) {
-                TodoDatabase.getInstance();
                 // After recording the new alarm it falls through to show the reminder.
                 TodoDatabase.rescheduleAlarm(id, getApplicationContext());
             }

@@ -131,7 +131,6 @@ public class TodoContentProvider extends ContentProvider {
                     // instead of a URI.
                     resultUri = insertRow(id, uri);
                 } catch (SQLException expt) {
-                    expt.getMessage();
                 }
 
             } else if (uriMatcher.match(uri) == 4) {
@@ -140,7 +139,6 @@ public class TodoContentProvider extends ContentProvider {
                 try {
                     resultUri = insertRow(id, uri);
                 } catch (SQLException expt) {
-                    expt.getMessage();
                 }
             }
 

@@ -91,7 +91,6 @@ public class ClearableEditText extends AppCompatEditText
             // The text is cleared only on ACTION_UP, but every event in the icon zone is consumed,
             // so it never reaches the outside listener.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                this.getText().toString();
                 this.setText("");
                 if (this.clearedListener != null) {
                     this.clearedListener.onTextCleared(this);

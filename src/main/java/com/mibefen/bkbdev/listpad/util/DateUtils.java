@@ -55,7 +55,6 @@ public final class DateUtils {
             Date date = toParser.parse(input);
             ret = formatter.format(date);
         } catch (ParseException e) {
-            String.format("Unable to convert %s with format %s", input, inputFormat);
             ret = null;
         }
         // Null when input does not match inputFormat.
@@ -105,7 +104,6 @@ public final class DateUtils {
             Date date = toParser.parse(input);
             ret = formatter.format(date);
         } catch (ParseException e) {
-            String.format("Unable to convert %s with format %s", input, outputFormat);
             ret = null;
         }
         return ret;
@@ -118,7 +116,6 @@ public final class DateUtils {
         try {
             result = toParser.parse(date);
         } catch (ParseException e) {
-            String.format("Unable to convert %s with format %s", date, format);
         }
         return result;
     }
