@@ -41,13 +41,11 @@ final class TodoViewHolder extends RecyclerView.ViewHolder implements ItemStateL
     @Override
     public final void onItemSelected() {
         // Tint the row while it is being dragged.
-        View itemView = this.itemView;
         itemView.setBackgroundColor(BoolUtils.getColor(this.adapter.context, R.color.colorPrimaryLightTransparent));
     }
 
     @Override
     public final void onItemCleared() {
-        View itemView = this.itemView;
         // Opaque white clears the drag tint.
         itemView.setBackgroundColor(Color.WHITE);
         // Persist the new position once a drag has finished

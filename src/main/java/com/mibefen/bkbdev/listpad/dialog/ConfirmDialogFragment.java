@@ -29,20 +29,15 @@ public final class ConfirmDialogFragment extends AppCompatDialogFragment {
             builder.setTitle(this.title);
         }
         if (this.message != null) {
-            String message = this.message;
-            builder.setMessage(message);
+            builder.setMessage(this.message);
         }
         if (this.rightButtonTitle != null) {
-            String rightTitle = this.rightButtonTitle;
             // Both buttons share one listener, which must tell them apart by the button argument
             // it gets.
-            DialogInterface.OnClickListener rightListener = this.clickListener;
-            builder.setPositiveButton(rightTitle, rightListener);
+            builder.setPositiveButton(this.rightButtonTitle, this.clickListener);
         }
         if (this.leftButtonTitle != null) {
-            String leftTitle = this.leftButtonTitle;
-            DialogInterface.OnClickListener leftListener = this.clickListener;
-            builder.setNegativeButton(leftTitle, leftListener);
+            builder.setNegativeButton(this.leftButtonTitle, this.clickListener);
         }
         // Without any button titles the dialog gets a single dismiss button
         if (this.leftButtonTitle == null && this.rightButtonTitle == null) {

@@ -17,10 +17,8 @@ public final class ItemsDialogFragment extends AppCompatDialogFragment {
     @Override
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertDialog.Builder titledBuilder = builder.setTitle(this.title);
-        String[] items = this.items;
-        DialogInterface.OnClickListener clickListener = this.clickListener;
-        titledBuilder.setItems(items, clickListener);
+        builder.setTitle(this.title);
+        builder.setItems(this.items, this.clickListener);
         return builder.create();
     }
 }
