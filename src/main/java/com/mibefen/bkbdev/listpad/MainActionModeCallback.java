@@ -74,8 +74,8 @@ final class MainActionModeCallback implements ActionMode.Callback {
                 }
 
                 // Unlike the home screen, every selected task is shared, formatted together.
-                List TodoItems = activity.adapter.selectedItems;
-                shareBody = TaskFormatter.formatTasks(TodoItems);
+                List todoItems = activity.adapter.selectedItems;
+                shareBody = TaskFormatter.formatTasks(todoItems);
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 

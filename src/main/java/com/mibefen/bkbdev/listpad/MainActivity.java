@@ -45,7 +45,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
     TabLayout tabLayout;
     FloatingActionButton fab;
 
-    private SwipeTouchCallback selectionTracker;
+    private SwipeTouchCallback dragCallback;
     private ItemTouchHelper touchHelper;
 
     @Override
@@ -107,8 +107,8 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
         adapter.hideHandles = !canSortManually();
         recyclerView.setAdapter(adapter);
 
-        selectionTracker = new SwipeTouchCallback(adapter);
-        touchHelper = new ItemTouchHelper(selectionTracker);
+        dragCallback = new SwipeTouchCallback(adapter);
+        touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.addItemDecoration(new ListDivider(this, 0));
@@ -228,7 +228,7 @@ public class MainActivity extends BaseAdActivity implements DialogInterface.OnCl
     @Override
     public final void bindHolder(RecyclerView.ViewHolder viewHolder) {
         if (tabLayout.getSelectedTabPosition() == 0) {
-            adapter.notifyItemChanged(selectionTracker.activePosition);
+            adapter.notifyItemChanged(dragCallback.activePosition);
             touchHelper.startDrag(viewHolder);
         }
     }

@@ -103,11 +103,11 @@ public class SearchActivity extends BaseAdActivity implements ItemDataListener {
 
     @Override
     public final void setItem(Object item) {
-        Intent launch_intent = new Intent(this, NewToDoActivity.class);
+        Intent launchIntent = new Intent(this, NewToDoActivity.class);
 
-        launch_intent.putExtra("TODO", (TodoItem) item);
-        launch_intent.putExtra(getString(R.string.list_id), ((TodoItem) item).listId);
-        startActivity(launch_intent);
+        launchIntent.putExtra("TODO", (TodoItem) item);
+        launchIntent.putExtra(getString(R.string.list_id), ((TodoItem) item).listId);
+        startActivity(launchIntent);
     }
 
     @Override

@@ -47,14 +47,14 @@ public class TodoReminderService extends IntentService {
                 return;
             } else if (notificationType.equals("SNOOZE")) {
                 // Fire the reminder again in ten minutes
-                Intent ni = new Intent(this, TodoReminderService.class);
-                ni.putExtra("NOTIFICATIONID", id);
+                Intent reminderIntent = new Intent(this, TodoReminderService.class);
+                reminderIntent.putExtra("NOTIFICATIONID", id);
                 // An empty type makes the snoozed alarm show a plain reminder without marking a
                 // new alarm again.
-                ni.putExtra("NOTIFICATION_TYPE", "");
+                reminderIntent.putExtra("NOTIFICATION_TYPE", "");
                 // FLAG_UPDATE_CURRENT makes the extras replace those of any pending
                 // intent with this id.
-                PendingIntent snoozePendingIntent = PendingIntent.getService(getApplicationContext(), id, ni, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent snoozePendingIntent = PendingIntent.getService(getApplicationContext(), id, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -69,23 +69,23 @@ public class TodoReminderService extends IntentService {
                 TodoDatabase.rescheduleAlarm(id, getApplicationContext());
             }
         }
-        Intent intent2 = new Intent(this, TodoReminderService.class);
-        intent2.putExtra("NOTIFICATION_TYPE", "COMPLETED");
-        intent2.putExtra("NOTIFICATIONID", id);
-        PendingIntent completedPendingIntent = PendingIntent.getService(this, id, intent2, PendingIntent.FLAG_ONE_SHOT);
-        Intent ni2 = new Intent(this, TodoReminderService.class);
-        ni2.putExtra("NOTIFICATION_TYPE", "SNOOZE");
-        ni2.putExtra("NOTIFICATIONID", id);
-        PendingIntent snoozePendingIntent2 = PendingIntent.getService(this, id, ni2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent completedIntent = new Intent(this, TodoReminderService.class);
+        completedIntent.putExtra("NOTIFICATION_TYPE", "COMPLETED");
+        completedIntent.putExtra("NOTIFICATIONID", id);
+        PendingIntent completedPendingIntent = PendingIntent.getService(this, id, completedIntent, PendingIntent.FLAG_ONE_SHOT);
+        Intent snoozeIntent = new Intent(this, TodoReminderService.class);
+        snoozeIntent.putExtra("NOTIFICATION_TYPE", "SNOOZE");
+        snoozeIntent.putExtra("NOTIFICATIONID", id);
+        PendingIntent snoozePendingIntent = PendingIntent.getService(this, id, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_notification_small).setContentTitle("Reminder");
         notificationBuilder.setColor(BoolUtils.getColor(this, R.color.colorPrimary));
-        NotificationCompat.Builder actionsBuilder = notificationBuilder.setContentText(todoTitle).addAction(R.drawable.ic_done_white_24dp, "Completed", completedPendingIntent).addAction(R.drawable.ic_alarm, "Snooze", snoozePendingIntent2);
-        Intent ni3 = new Intent(this, HomeActivity.class);
+        NotificationCompat.Builder actionsBuilder = notificationBuilder.setContentText(todoTitle).addAction(R.drawable.ic_done_white_24dp, "Completed", completedPendingIntent).addAction(R.drawable.ic_alarm, "Snooze", snoozePendingIntent);
+        Intent homeIntent = new Intent(this, HomeActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // With HomeActivity's parents on the stack, Back from the opened screen follows the app's
         // hierarchy.
         stackBuilder.addParentStack(HomeActivity.class);
-        stackBuilder.addNextIntent(ni3);
+        stackBuilder.addNextIntent(homeIntent);
         actionsBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -36,13 +36,13 @@ public final class TodoDatabase {
         return contentResolver.delete(TodoListTable.contentUri, whereClause, null);
     }
 
-    public static int updateList(ContentResolver contenResolver, long mRowId, String listName, String listIcon) {
+    public static int updateList(ContentResolver contentResolver, long mRowId, String listName, String listIcon) {
         ContentValues newList = new ContentValues();
         newList.put("list_title", listName);
         newList.put("list_icon", listIcon);
 
         String whereClause = "_id = " + mRowId;
-        return contenResolver.update(TodoListTable.contentUri, newList, whereClause, null);
+        return contentResolver.update(TodoListTable.contentUri, newList, whereClause, null);
     }
 
     /**
@@ -73,19 +73,19 @@ public final class TodoDatabase {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
-        String addiDitionalClause = "";
+        String additionalClause = "";
         if (tableName.equals("todo")) {
-            addiDitionalClause = " AND list_id = " + currentListId + " AND is_completed = 0";
+            additionalClause = " AND list_id = " + currentListId + " AND is_completed = 0";
         }
 
         // Moving up, e.g. from 5 to 2, pushes the rows at 2..4 down to 3..5. Moving down, from 2
         // to 5, pulls the rows at 3..5 up to 2..4. The strict bound on the old position keeps the
         // moved row out of the shift.
         if (oldPosition > to) {
-            db.execSQL(String.format("UPDATE %s SET display_position = display_position + 1 WHERE display_position < %d AND display_position >= %d" + addiDitionalClause,
+            db.execSQL(String.format("UPDATE %s SET display_position = display_position + 1 WHERE display_position < %d AND display_position >= %d" + additionalClause,
                     tableName, oldPosition, to));
         } else {
-            db.execSQL(String.format("UPDATE %s SET display_position = display_position - 1 WHERE display_position > %d AND display_position <= %d" + addiDitionalClause,
+            db.execSQL(String.format("UPDATE %s SET display_position = display_position - 1 WHERE display_position > %d AND display_position <= %d" + additionalClause,
                     tableName, oldPosition, to));
         }
         db.close();
@@ -278,8 +278,8 @@ public final class TodoDatabase {
      * for an empty list.
      */
     public static String getListText(long selectedList, ContentResolver contentResolver) {
-        String whereClaue = "list_id = " + selectedList;
-        Cursor cursor = contentResolver.query(TodoTable.contentUri, TodoTable.columns, whereClaue, null, null);
+        String whereClause = "list_id = " + selectedList;
+        Cursor cursor = contentResolver.query(TodoTable.contentUri, TodoTable.columns, whereClause, null, null);
 
         StringBuilder pendingTasks = new StringBuilder();
         pendingTasks.append("Tasks To Do:\n");

@@ -1,8 +1,8 @@
 package com.mibefen.bkbdev.listpad.touch;
 
 /**
- * Receives drag moves and swipe dismissals from SwipeTouchCallback, which passes the holders' d()
- * values as positions.
+ * Receives drag moves and swipe dismissals from SwipeTouchCallback, which passes the holders'
+ * adapter positions.
  */
 public interface ItemMoveDismissListener {
 

@@ -35,15 +35,15 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
      * Returns the drag and swipe directions allowed for the given item.
      */
     @Override
-    public final int getMovementFlags(RecyclerView isr, RecyclerView.ViewHolder holder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         int pos = holder.getAdapterPosition();
 
         int swipeDirs = 0;
         int dragDirs = 0;
 
-        // The holder whose d() equals the adapter's a() minus one gets no drag or swipe directions
+        // The last holder, the footer row, gets no drag or swipe directions
         // at all.
-        if (pos != isr.getAdapter().getItemCount() - 1) {
+        if (pos != recyclerView.getAdapter().getItemCount() - 1) {
 
             if (listener instanceof TodoAdapter) {
                 TodoAdapter adapter = (TodoAdapter) listener;
