@@ -61,7 +61,7 @@ final class HomeActionModeCallback implements ActionMode.Callback {
                 activity.selectedIndex = activity.items.indexOf(
                         activity.adapter.selectedItems.get(0));
 
-                TodoList item = (TodoList)activity.items.get(activity.selectedIndex);
+                TodoList item = activity.items.get(activity.selectedIndex);
                 // The fab click has to come before the fields are filled, so they are filled on
                 // the panel it opens.
                 activity.fab.callOnClick();

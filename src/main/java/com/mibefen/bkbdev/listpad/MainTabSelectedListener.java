@@ -22,7 +22,7 @@ final class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
             case 0: {
                 // Handles show only when the list is reorderable.
                 activity.loadTodos(SortOrder.DUE_DATE);
-                activity.adapter.hideHandles = activity.canSortManually() ? false : true;
+                activity.adapter.hideHandles = !activity.canSortManually();
 
                 break;
             }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.mibefen.bkbdev.listpad.R;
 import com.mibefen.bkbdev.listpad.touch.ItemDataListener;
@@ -49,18 +47,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
         // getIdentifier returns 0 when no drawable has this name.
         int iconId = context.getResources().getIdentifier(
                 iconNames[position], "drawable", context.getPackageName());
-        com.bumptech.glide.load.model.ModelLoader streamLoader = Glide.buildStreamModelLoader(Integer.class, context);
-        com.bumptech.glide.load.model.ModelLoader fileDescriptorLoader = Glide.buildFileDescriptorModelLoader(Integer.class, context);
-        // Fails fast when no loader is registered for Integer models.
-        if (streamLoader == null && fileDescriptorLoader == null) {
-            throw new IllegalArgumentException("Unknown type " + String.valueOf(Integer.class)
-                    + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
-        }
-        DrawableTypeRequest<Integer> glideRequest =
-                requestManager.load(
-                iconId);
-        BitmapTypeRequest<Integer> simpleRequest = glideRequest.asBitmap();
-        simpleRequest.into(holder.iconView);
+        requestManager.load(iconId).asBitmap().into(holder.iconView);
 
         // The listener keeps the position from this bind; a recycled holder gets a fresh one on
         // its next bind.
