@@ -188,7 +188,7 @@ public class TaskScreenTest {
 
     @Test
     public void checkButtonMovesTaskAndItsAlarm() throws Exception {
-        long one = add(1, "One", "", d(1), ""), two = add(1, "Two", "", d(1), "Week");
+        long one = add(1, "One", "", d(1), ""), two = set(add(1, "Two", "", d(1), "Week"), "is_important", 1);
         add("Three");
         long four = set(add(1, "Four", "", d(2), ""), "is_completed", 1);
         AlarmScheduler.scheduleAlarm(c, one, new Date(ms(d(1))), 5);
@@ -208,6 +208,7 @@ public class TaskScreenTest {
         long next = four + 1; // the weekly task's next occurrence
         assertEquals("Two", col(next, "todo_title"));
         assertEquals(ms(d(8)), alarm(next));
+        assertEquals("1", col(next, "is_important"));
 
         a.tabLayout.getTabAt(1).select();
         assertEquals("One,Two,Four,", rows(a));

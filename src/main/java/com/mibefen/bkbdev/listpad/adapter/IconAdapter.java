@@ -43,11 +43,10 @@ public final class IconAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder genericHolder, int position) {
         IconViewHolder holder = (IconViewHolder) genericHolder;
-        com.bumptech.glide.RequestManager requestManager = Glide.with(context);
         // getIdentifier returns 0 when no drawable has this name.
         int iconId = context.getResources().getIdentifier(
                 iconNames[position], "drawable", context.getPackageName());
-        requestManager.load(iconId).asBitmap().into(holder.iconView);
+        Glide.with(context).load(iconId).asBitmap().into(holder.iconView);
 
         // The listener keeps the position from this bind; a recycled holder gets a fresh one on
         // its next bind.
